@@ -24,7 +24,7 @@ import com.cylenex.spkitty.merchant.entity.shop.ShopHotelListEntity;
 import com.cylenex.spkitty.merchant.entity.shop.ShopManagerOrderMoney;
 import com.cylenex.spkitty.merchant.entity.shop.ShopMessageEntity;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -55,164 +55,164 @@ public interface ApiService {
     String billBaseUrl = "https://bill.example/api";
     //登录
     @POST("/merchants/user/login")
-    ab<DataTxtMessageEntity> login(@QueryMap Map<String, Object> url);
+    Observable<DataTxtMessageEntity> login(@QueryMap Map<String, Object> url);
 
     //更新用户信息
     @PUT("/merchants/user")
-    ab<BaseResponse> updateUserMessage(@Body BodyMessageEntity url);
+    Observable<BaseResponse> updateUserMessage(@Body BodyMessageEntity url);
 
     //获取用户信息
     @GET("/merchants/user/detail")
-    ab<UserMessageEntity> getUserMessage(@QueryMap Map<String, Object> url);
+    Observable<UserMessageEntity> getUserMessage(@QueryMap Map<String, Object> url);
 
     //获取OSS信息
     @GET("/common/oss/tempToken")
-    ab<OSSMessageEntity> getOSSMessage();
+    Observable<OSSMessageEntity> getOSSMessage();
 
     //获取商家列表
     @GET("/merchants/contarct")
-    ab<ShopHotelListEntity> getShopHotelList(@QueryMap Map<String, Object> url);
+    Observable<ShopHotelListEntity> getShopHotelList(@QueryMap Map<String, Object> url);
 
     //获取商家信息
     @GET("/merchants/{id}")
-    ab<ShopMessageEntity> getShopMessage(@Path("id") String url);
+    Observable<ShopMessageEntity> getShopMessage(@Path("id") String url);
 
     //更新商家信息
     @PUT("/merchants")
-    ab<BaseResponse> updateShopMessage(@Body ShopMessageEntity.DataBean url);
+    Observable<BaseResponse> updateShopMessage(@Body ShopMessageEntity.DataBean url);
 
     //获取商家行业信息
     @GET("/merchants/business/classification")
-    ab<ShopBusinessClassEntity> getShopBusinessClassList();
+    Observable<ShopBusinessClassEntity> getShopBusinessClassList();
 
     //获取账单列表
     @GET(billBaseUrl + "/merchantBenefit/app/appSettlePage")
-    ab<BillListEntity> getBillList(@QueryMap Map<String, Object> url);
+    Observable<BillListEntity> getBillList(@QueryMap Map<String, Object> url);
 
     //获取账单信息
     @GET(billBaseUrl + "/merchantBenefit/app/billMainInfo")
-    ab<BIllMessageEntity> getBillMessage(@QueryMap Map<String, Object> url);
+    Observable<BIllMessageEntity> getBillMessage(@QueryMap Map<String, Object> url);
 
     //获取商户订单列表
     @GET(billBaseUrl + "/merchantBenefit/app/getMerchantOrderList")
-    ab<MerchantOrderList> getMerchantOrderList(@QueryMap Map<String, Object> url);
+    Observable<MerchantOrderList> getMerchantOrderList(@QueryMap Map<String, Object> url);
 
     //获取商户订单信息
     @GET(billBaseUrl + "/merchantBenefit/app/billMainDetailInfo")
-    ab<MerchantOrderMessage> getMerchantOrderMessage(@QueryMap Map<String, Object> url);
+    Observable<MerchantOrderMessage> getMerchantOrderMessage(@QueryMap Map<String, Object> url);
 
     //获取商户管理费金额
     @GET(billBaseUrl + "/merchantBenefit/app/getMerchantTDOrderInfo")
-    ab<ShopManagerOrderMoney> getShopManageOrderMoney(@QueryMap Map<String, Object> url);
+    Observable<ShopManagerOrderMoney> getShopManageOrderMoney(@QueryMap Map<String, Object> url);
 
     //获取商品类型列表
     @GET("/goods/categories/all")
-    ab<GoodsTypeListEntity> getGoodsTypeList(@QueryMap Map<String, Object> url);
+    Observable<GoodsTypeListEntity> getGoodsTypeList(@QueryMap Map<String, Object> url);
 
     //获取商品列表
     @GET("/shelf/goods/statistic")
-    ab<GoodsListEnity> getGoodsList(@QueryMap Map<String, Object> url);
+    Observable<GoodsListEnity> getGoodsList(@QueryMap Map<String, Object> url);
 
     //获取商品信息
     @GET("/shelf/goods/{id}")
-    ab<GoodsMessageEntity> getGoodsMessgae(@Path("id") String url);
+    Observable<GoodsMessageEntity> getGoodsMessgae(@Path("id") String url);
 
     //删除商品信息
     @DELETE("/shelf/goods/{id}")
-    ab<BaseResponse> deleteGoodsMessgae(@Path("id") String url);
+    Observable<BaseResponse> deleteGoodsMessgae(@Path("id") String url);
 
     //新增商品信息
     @POST("/shelf/goods/merchants")
-    ab<BaseResponse> addGoodsMessgae(@Body AddGoodsMessageEntity url);
+    Observable<BaseResponse> addGoodsMessgae(@Body AddGoodsMessageEntity url);
 
     //更新商品信息
     @PUT("/shelf/goods/merchants")
-    ab<BaseResponse> updateGoodsMessgae(@Body AddGoodsMessageEntity url);
+    Observable<BaseResponse> updateGoodsMessgae(@Body AddGoodsMessageEntity url);
 
     //商品下架
     @PATCH("/shelf/goods/off/{id}")
-    ab<BaseResponse> offGoods(@Path("id") String url);
+    Observable<BaseResponse> offGoods(@Path("id") String url);
 
     //商品上架
     @PATCH("/shelf/goods/on/{id}")
-    ab<BaseResponse> onGoods(@Path("id") String url);
+    Observable<BaseResponse> onGoods(@Path("id") String url);
 
     //获取商品分类列表
     @GET("/shelf/goods/classification")
-    ab<GoodsClassListEntity> getGoodsClassList(@QueryMap Map<String, Object> url);
+    Observable<GoodsClassListEntity> getGoodsClassList(@QueryMap Map<String, Object> url);
 
     //修改商品分类排序
     @PUT("/shelf/goods/classification/sequence")
-    ab<BaseResponse> updateGoodsClassSort(@Body BodyMessageEntity url);
+    Observable<BaseResponse> updateGoodsClassSort(@Body BodyMessageEntity url);
 
     //商品排序
     @PATCH("/shelf/goods/sequence")
-    ab<BaseResponse> updateGoodsListSort(@Body GoodsListEnity url);
+    Observable<BaseResponse> updateGoodsListSort(@Body GoodsListEnity url);
 
     //删除商品分类列表
     @DELETE("/shelf/goods/classification/{id}")
-    ab<BaseResponse> deleteGoodsClass(@Path("id") String url);
+    Observable<BaseResponse> deleteGoodsClass(@Path("id") String url);
 
     //新增商品分类
     @POST("/shelf/goods/classification")
-    ab<BaseResponse> saveGoodsClass(@Body BodyMessageEntity url);
+    Observable<BaseResponse> saveGoodsClass(@Body BodyMessageEntity url);
 
     //修改商品分类
     @PUT("/shelf/goods/classification")
-    ab<BaseResponse> updateGoodsClass(@Body BodyMessageEntity url);
+    Observable<BaseResponse> updateGoodsClass(@Body BodyMessageEntity url);
 
     //上传图片
     @POST("/merchants/user/phone")
-    ab<DataTxtMessageEntity> uploadPhoto(@PartMap Map<String, RequestBody> url);
+    Observable<DataTxtMessageEntity> uploadPhoto(@PartMap Map<String, RequestBody> url);
 
     //获取订单列表
     @GET("/h5/merchant/order/page")
-    ab<OrderListEntity> getOrderList(@QueryMap Map<String, Object> url);
+    Observable<OrderListEntity> getOrderList(@QueryMap Map<String, Object> url);
 
     // 更改订单状态
     @POST("/h5/merchant/order/updateOrderStatus")
-    ab<BaseResponse> updateOrderStatus(@QueryMap Map<String, Object> url);
+    Observable<BaseResponse> updateOrderStatus(@QueryMap Map<String, Object> url);
 
     // 获取订单详情
     @GET("/h5/merchant/order/detail")
-    ab<OrderMessageEntity> getOrderMessage(@QueryMap Map<String, Object> url);
+    Observable<OrderMessageEntity> getOrderMessage(@QueryMap Map<String, Object> url);
 
     // 获取子订单信息
     @GET("/h5/merchant/order/childOrder")
-    ab<OrderListMesssageEntity> getOrderChildGoods(@QueryMap Map<String, Object> url);
+    Observable<OrderListMesssageEntity> getOrderChildGoods(@QueryMap Map<String, Object> url);
 
 
     //获取未发起退款列表
     @GET("/h5/merchant/order/refundGoodDetail")
-    ab<OrderUnRefundGoodsListEntity> getOrderUnRefundGoodsList(@QueryMap Map<String, Object> url);
+    Observable<OrderUnRefundGoodsListEntity> getOrderUnRefundGoodsList(@QueryMap Map<String, Object> url);
 
     // 发起退款申请
     @POST("/send/merchant/order/refundPayRequest")
-    ab<BaseResponse> orderRefundMoney(@Body OrderRefundEntity url);
+    Observable<BaseResponse> orderRefundMoney(@Body OrderRefundEntity url);
 
     // 保存推送信息
     @POST(pushBaseUrl + "/mcpush/push/{pushID}/mc_{userID}/saveOrUpdateRelation")
-    ab<BaseResponse> saveOrUpdateRelation(@Path("pushID") String url, @Path("userID") String id);
+    Observable<BaseResponse> saveOrUpdateRelation(@Path("pushID") String url, @Path("userID") String id);
 
     // 删除推送信息
     @POST(pushBaseUrl + "/mcpush/push/{pushID}/mc_{userID}/deleteRelation")
-    ab<BaseResponse> deleteRelation(@Path("pushID") String id, @Path("userID") String json);
+    Observable<BaseResponse> deleteRelation(@Path("pushID") String id, @Path("userID") String json);
 
     //验证新手机号
     @GET("/merchants/user/validation")
-    ab<BaseResponse> checkNewPhone(@QueryMap Map<String, Object> url);
+    Observable<BaseResponse> checkNewPhone(@QueryMap Map<String, Object> url);
 
     //发送验证码的
     @GET("/merchants/user/captcha")
-    ab<DataTxtMessageEntity> sendPhoneCode(@QueryMap Map<String, Object> url);
+    Observable<DataTxtMessageEntity> sendPhoneCode(@QueryMap Map<String, Object> url);
 
     //发送新手机号的验证码
     @GET("/merchants/user/captcha/new")
-    ab<DataTxtMessageEntity> sendNewPhoneCode(@QueryMap Map<String, Object> url);
+    Observable<DataTxtMessageEntity> sendNewPhoneCode(@QueryMap Map<String, Object> url);
 
     //修改手机号
     @PUT("/merchants/user/phone")
-    ab<BaseResponse> updateUserPhone(@Body BodyMessageEntity url);
+    Observable<BaseResponse> updateUserPhone(@Body BodyMessageEntity url);
 
 
 }

@@ -6,7 +6,7 @@ import com.cylenex.spkitty.merchant.entity.shop.AddGoodsMessageEntity;
 import com.cylenex.spkitty.merchant.entity.shop.GoodsListEnity;
 import com.cylenex.spkitty.merchant.entity.shop.ShopMessageEntity;
 
-import io.reactivex.ai;
+import io.reactivex.Observer;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 登录
      */
-    public void login_server(Map<String, Object> url, ai observer) {
+    public void login_server(Map<String, Object> url, Observer observer) {
         // Login parameters travel as a query map, not as a request body.
         setModel(retrofitApiSerivce.login(getMap(url)), observer);
     }
@@ -30,35 +30,35 @@ public class MerchantModel extends BaseModel {
     /**
      * 获取用户信息
      */
-    public void getUserMessage(Map<String, Object> url, ai observer) {
+    public void getUserMessage(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getUserMessage(getMap(url)), observer);
     }
 
     /**
      * 更新用户信息
      */
-    public void updateUserMessage(BodyMessageEntity url, ai observer) {
+    public void updateUserMessage(BodyMessageEntity url, Observer observer) {
         setModel(retrofitApiSerivce.updateUserMessage(url), observer);
     }
 
     /**
      * 获取OSS信息
      */
-    public void getOSSMessage(ai observer) {
+    public void getOSSMessage(Observer observer) {
         setModel(retrofitApiSerivce.getOSSMessage(), observer);
     }
 
     /**
      * 获取商家列表
      */
-    public void getShopHotelList(Map<String, Object> url, ai observer) {
+    public void getShopHotelList(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getShopHotelList(getMap(url)), observer);
     }
 
     /**
      * 获取商家信息
      */
-    public void getShopMessage(String url, ai observer) {
+    public void getShopMessage(String url, Observer observer) {
         // Here url is the merchant id put into the path segment, not an address.
         setModel(retrofitApiSerivce.getShopMessage(url), observer);
     }
@@ -66,7 +66,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 更新商家信息
      */
-    public void updateShopMessage(ShopMessageEntity.DataBean url, ai observer) {
+    public void updateShopMessage(ShopMessageEntity.DataBean url, Observer observer) {
         setModel(retrofitApiSerivce.updateShopMessage(url), observer);
     }
 
@@ -74,14 +74,14 @@ public class MerchantModel extends BaseModel {
     /**
      * 获取商家行业信息
      */
-    public void getShopBusinessClassList(ai observer) {
+    public void getShopBusinessClassList(Observer observer) {
         setModel(retrofitApiSerivce.getShopBusinessClassList(), observer);
     }
 
     /**
      * 获取账单列表
      */
-    public void getBillList(Map<String, Object> url, ai observer) {
+    public void getBillList(Map<String, Object> url, Observer observer) {
         // The bill calls from here through getShopManageOrderMoney go to the separate bill host
         // fixed in ApiService, not to the client's base URL.
         setModel(retrofitApiSerivce.getBillList(getMap(url)), observer);
@@ -90,35 +90,35 @@ public class MerchantModel extends BaseModel {
     /**
      * 获取账单信息
      */
-    public void getBillMessage(Map<String, Object> url, ai observer) {
+    public void getBillMessage(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getBillMessage(getMap(url)), observer);
     }
 
     /**
      * 获取商户订单列表
      */
-    public void getMerchantOrderList(Map<String, Object> url, ai observer) {
+    public void getMerchantOrderList(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getMerchantOrderList(getMap(url)), observer);
     }
 
     /**
      * 获取商户订单信息
      */
-    public void getMerchantOrderMessage(Map<String, Object> url, ai observer) {
+    public void getMerchantOrderMessage(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getMerchantOrderMessage(getMap(url)), observer);
     }
 
     /**
      * 获取管理费
      */
-    public void getShopManageOrderMoney(Map<String, Object> url, ai observer) {
+    public void getShopManageOrderMoney(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getShopManageOrderMoney(getMap(url)), observer);
     }
 
     /**
      * 获取类型列表
      */
-    public void getGoodsTypeList(Map<String, Object> utl, ai observer) {
+    public void getGoodsTypeList(Map<String, Object> utl, Observer observer) {
         setModel(retrofitApiSerivce.getGoodsTypeList(getMap(utl)), observer);
 
     }
@@ -126,7 +126,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 获取商品列表
      */
-    public void getGoodsList(Map<String, Object> utl, ai observer) {
+    public void getGoodsList(Map<String, Object> utl, Observer observer) {
         setModel(retrofitApiSerivce.getGoodsList(getMap(utl)), observer);
 
     }
@@ -134,7 +134,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 获取商品信息
      */
-    public void getGoodsMessgae(String id, ai observer) {
+    public void getGoodsMessgae(String id, Observer observer) {
         // id fills the {id} path segment, as it does in the delete, off and on calls below.
         setModel(retrofitApiSerivce.getGoodsMessgae(id), observer);
 
@@ -144,7 +144,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 删除商品信息
      */
-    public void deleteGoodsMessgae(String id, ai observer) {
+    public void deleteGoodsMessgae(String id, Observer observer) {
         setModel(retrofitApiSerivce.deleteGoodsMessgae(id), observer);
 
     }
@@ -152,7 +152,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 新增商品信息
      */
-    public void addGoodsMessgae(AddGoodsMessageEntity entity, ai observer) {
+    public void addGoodsMessgae(AddGoodsMessageEntity entity, Observer observer) {
         setModel(retrofitApiSerivce.addGoodsMessgae(entity), observer);
 
     }
@@ -160,7 +160,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 更新商品信息
      */
-    public void updateGoodsMessgae(AddGoodsMessageEntity entity, ai observer) {
+    public void updateGoodsMessgae(AddGoodsMessageEntity entity, Observer observer) {
         setModel(retrofitApiSerivce.updateGoodsMessgae(entity), observer);
 
     }
@@ -168,7 +168,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 商品下架
      */
-    public void offGoods(String id, ai observer) {
+    public void offGoods(String id, Observer observer) {
         setModel(retrofitApiSerivce.offGoods(id), observer);
 
     }
@@ -176,7 +176,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 商品上架
      */
-    public void onGoods(String id, ai observer) {
+    public void onGoods(String id, Observer observer) {
         setModel(retrofitApiSerivce.onGoods(id), observer);
 
     }
@@ -184,14 +184,14 @@ public class MerchantModel extends BaseModel {
     /**
      * 获取商品分类列表
      */
-    public void getGoodsClassList(Map<String, Object> url, ai observer) {
+    public void getGoodsClassList(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getGoodsClassList(getMap(url)), observer);
     }
 
     /**
      * 商品分类排序
      */
-    public void updateGoodsClassSort(BodyMessageEntity url, ai observer) {
+    public void updateGoodsClassSort(BodyMessageEntity url, Observer observer) {
         // Sort order travels in the entity body. Classification sorting uses PUT, while goods
         // sorting uses PATCH.
         setModel(retrofitApiSerivce.updateGoodsClassSort(url), observer);
@@ -200,35 +200,35 @@ public class MerchantModel extends BaseModel {
     /**
      * 商品排序
      */
-    public void updateGoodsListSort(GoodsListEnity url, ai observer) {
+    public void updateGoodsListSort(GoodsListEnity url, Observer observer) {
         setModel(retrofitApiSerivce.updateGoodsListSort(url), observer);
     }
 
     /**
      * 删除商品分类
      */
-    public void deleteGoodsClass(String id, ai observer) {
+    public void deleteGoodsClass(String id, Observer observer) {
         setModel(retrofitApiSerivce.deleteGoodsClass(id), observer);
     }
 
     /**
      * 新增商品分类
      */
-    public void saveGoodsClass(BodyMessageEntity url, ai observer) {
+    public void saveGoodsClass(BodyMessageEntity url, Observer observer) {
         setModel(retrofitApiSerivce.saveGoodsClass(url), observer);
     }
 
     /**
      * 修改商品分类
      */
-    public void updateGoodsClass(BodyMessageEntity url, ai observer) {
+    public void updateGoodsClass(BodyMessageEntity url, Observer observer) {
         setModel(retrofitApiSerivce.updateGoodsClass(url), observer);
     }
 
     /**
      * 上传图片
      */
-    public void uploadPhoto(Map<String, RequestBody> map, ai observer) {
+    public void uploadPhoto(Map<String, RequestBody> map, Observer observer) {
         // Parts go through getMapRequestBody rather than getMap, since the values are already
         // RequestBody parts.
         setModel(retrofitApiSerivce.uploadPhoto(getMapRequestBody(map)), observer);
@@ -237,14 +237,14 @@ public class MerchantModel extends BaseModel {
     /**
      * 获取订单列表
      */
-    public void getOrderList(Map<String, Object> url, ai observer) {
+    public void getOrderList(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getOrderList(getMap(url)), observer);
     }
 
     /**
      * 更改订单状态
      */
-    public void updateOrderStatus(Map<String, Object> url, ai observer) {
+    public void updateOrderStatus(Map<String, Object> url, Observer observer) {
         // The status change goes in the query string of a POST, and the request has no body.
         setModel(retrofitApiSerivce.updateOrderStatus(getMap(url)), observer);
     }
@@ -252,28 +252,28 @@ public class MerchantModel extends BaseModel {
     /**
      * 获取订单详情
      */
-    public void getOrderMessage(Map<String, Object> url, ai observer) {
+    public void getOrderMessage(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getOrderMessage(getMap(url)), observer);
     }
 
     /**
      * 获取子订单信息
      */
-    public void getOrderChildGoods(Map<String, Object> url, ai observer) {
+    public void getOrderChildGoods(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getOrderChildGoods(getMap(url)), observer);
     }
 
     /**
      * 获取未发起退款列表
      */
-    public void getOrderUnRefundGoodsList(Map<String, Object> url, ai observer) {
+    public void getOrderUnRefundGoodsList(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.getOrderUnRefundGoodsList(getMap(url)), observer);
     }
 
     /**
      * 发起退款申请
      */
-    public void orderRefundMoney(OrderRefundEntity url, ai observer) {
+    public void orderRefundMoney(OrderRefundEntity url, Observer observer) {
         // The refund entity is sent whole as the request body, with no map conversion.
         setModel(retrofitApiSerivce.orderRefundMoney(url), observer);
     }
@@ -281,7 +281,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 保存推送关系
      */
-    public void saveOrUpdateRelation(String url, String id, ai observer) {
+    public void saveOrUpdateRelation(String url, String id, Observer observer) {
         // Order matters: url fills pushID and id fills userID. The path puts mc_ before userID, so
         // id 42 gives the segment mc_42.
         setModel(retrofitApiSerivce.saveOrUpdateRelation(url, id), observer);
@@ -290,7 +290,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 删除推送关系
      */
-    public void deleteRelation(String url, String id, ai observer) {
+    public void deleteRelation(String url, String id, Observer observer) {
         // Same order as saveOrUpdateRelation: the first argument is pushID and the second is
         // userID.
         setModel(retrofitApiSerivce.deleteRelation(url, id), observer);
@@ -300,21 +300,21 @@ public class MerchantModel extends BaseModel {
     /**
      * 验证新手机号
      */
-    public void checkNewPhone(Map<String, Object> url, ai observer) {
+    public void checkNewPhone(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.checkNewPhone(getMap(url)), observer);
     }
 
     /**
      * 发送手机验证码
      */
-    public void sendPhoneCode(Map<String, Object> url, ai observer) {
+    public void sendPhoneCode(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.sendPhoneCode(getMap(url)), observer);
     }
 
     /**
      * 发送新手机号的验证码
      */
-    public void sendNewPhoneCode(Map<String, Object> url, ai observer) {
+    public void sendNewPhoneCode(Map<String, Object> url, Observer observer) {
         setModel(retrofitApiSerivce.sendNewPhoneCode(getMap(url)), observer);
 
     }
@@ -322,7 +322,7 @@ public class MerchantModel extends BaseModel {
     /**
      * 修改手机号
      */
-    public void updateUserPhone(BodyMessageEntity url, ai observer) {
+    public void updateUserPhone(BodyMessageEntity url, Observer observer) {
         setModel(retrofitApiSerivce.updateUserPhone(url), observer);
     }
 }

@@ -27,7 +27,7 @@ import com.cylenex.spkitty.merchant.ui.activity.set.ShopSetManagerActivity;
 import com.cylenex.spkitty.merchant.util.PreferenceHelper;
 import com.cylenex.spkitty.merchant.view.MessageDialog;
 import com.qw.soul.permission.SoulPermission;
-import com.qw.soul.permission.a.a_2;
+import com.qw.soul.permission.adapter.SimplePermissionAdapter;
 import com.szy.lib.network.Glide.ImageLoader;
 import com.szy.lib.network.api.common.NetworkLoadingDialog;
 
@@ -103,9 +103,9 @@ public class UserSetFragment extends BaseFragment {
                 case R.id.lineCallService:  //呼叫客服
                     // CALL_PHONE is requested before any dialog appears. The call dialog is shown
                     // only from onPermissionOk.
-                    SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.CALL_PHONE, new a_2() {
+                    SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.CALL_PHONE, new SimplePermissionAdapter() {
                         @Override
-                        public void onPermissionOk(com.qw.soul.permission.b.a_2 permissionResult) {
+                        public void onPermissionOk(com.qw.soul.permission.bean.Permission permissionResult) {
                             super.onPermissionOk(permissionResult);
                             showCallPhoneDialog();
                         }

@@ -39,7 +39,7 @@ import com.cylenex.spkitty.merchant.view.NoScrollViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qw.soul.permission.SoulPermission;
-import com.qw.soul.permission.a.a_2;
+import com.qw.soul.permission.adapter.SimplePermissionAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -234,9 +234,9 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void createNotificationChannel() {
-        SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.RECORD_AUDIO, new a_2() {
+        SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.RECORD_AUDIO, new SimplePermissionAdapter() {
             @Override
-            public void onPermissionOk(com.qw.soul.permission.b.a_2 permission) {
+            public void onPermissionOk(com.qw.soul.permission.bean.Permission permission) {
                 super.onPermissionOk(permission);
 
             }

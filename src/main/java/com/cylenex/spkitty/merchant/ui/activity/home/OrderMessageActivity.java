@@ -28,7 +28,7 @@ import com.cylenex.spkitty.merchant.util.PreferenceHelper;
 import com.cylenex.spkitty.merchant.util.ToastUtil;
 import com.cylenex.spkitty.merchant.view.MessageDialog;
 import com.qw.soul.permission.SoulPermission;
-import com.qw.soul.permission.a.a_2;
+import com.qw.soul.permission.adapter.SimplePermissionAdapter;
 import com.sunmi.trans.SunmiPrinterHelper;
 import com.szy.lib.network.api.common.NetworkLoadingDialog;
 
@@ -81,9 +81,9 @@ public class OrderMessageActivity extends BaseActivity {
                 case R.id.imgCallPhone:
                     // The call dialog is only reached once CALL_PHONE has been granted.
                     SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.CALL_PHONE,
-                            new a_2() {
+                            new SimplePermissionAdapter() {
                                 @Override
-                                public void onPermissionOk(com.qw.soul.permission.b.a_2 result) {
+                                public void onPermissionOk(com.qw.soul.permission.bean.Permission result) {
                                     super.onPermissionOk(result);
                                     showCallPhoneDialog();
                                 }

@@ -23,7 +23,7 @@ import com.cylenex.spkitty.merchant.base.BaseActivity;
 import com.cylenex.spkitty.merchant.entity.home.PhotoSeeSaveEntity;
 import com.cylenex.spkitty.merchant.util.ToastUtil;
 import com.google.gson.Gson;
-import com.qw.soul.permission.a.a_2;
+import com.qw.soul.permission.adapter.SimplePermissionAdapter;
 import com.qw.soul.permission.SoulPermission;
 import com.szy.lib.network.Glide.ImageLoader;
 
@@ -201,9 +201,9 @@ public class SeeSavePhotoActivity extends BaseActivity {
             public void onClick(final DialogInterface dialogInterface, int i) {
 
                 // The image is saved only once the storage permission is granted.
-                SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, new a_2() {
+                SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, new SimplePermissionAdapter() {
                     @Override
-                    public void onPermissionOk(com.qw.soul.permission.b.a_2 result) {
+                    public void onPermissionOk(com.qw.soul.permission.bean.Permission result) {
                         super.onPermissionOk(result);
 
                         SaveImageToSysAlbum(imageView);

@@ -220,7 +220,7 @@ public class ShopLogoActivity extends BaseActivity implements TakePhoto.TakeResu
      * The gallery opens only after storage permission is granted.
      */
     private void startPickPhoto() {
-        SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new com.qw.soul.permission.a.a_2() {
+        SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new com.qw.soul.permission.adapter.SimplePermissionAdapter() {
             @Override
             public void onPermissionOk(Permission permissionResult) {
                 super.onPermissionOk(permissionResult);
@@ -316,9 +316,9 @@ public class ShopLogoActivity extends BaseActivity implements TakePhoto.TakeResu
             String path = FileUtil.getRealFilePathFromUri(getApplicationContext(), uri);
             // Compresses the cropped image at gear 3 and uploads only the first output file. An
             // empty list or an error ends the flow silently.
-            a.a.a.a_2.compress(mContext, new File(path))
+            lib.image.compress.ImageCompressor.compress(mContext, new File(path))
                     .putGear(3)
-                    .launch(new a.a.a.e() {
+                    .launch(new lib.image.compress.CompressListener() {
                         @Override
                         public void onStart() {
 

@@ -194,9 +194,9 @@ public class ShopPhotoManagerActivity extends BaseActivity implements TakePhoto.
                 return;
             }
             String filePath = FileUtil.getRealFilePathFromUri(getApplicationContext(), uri);
-            a.a.a.a_2.compress(mContext, new File(filePath))          //传人要压缩的图片
+            lib.image.compress.ImageCompressor.compress(mContext, new File(filePath))          //传人要压缩的图片
                     .putGear(3)      //设定压缩档次
-                    .launch(new a.a.a.e() {
+                    .launch(new lib.image.compress.CompressListener() {
                         @Override
                         public void onStart() {
 
