@@ -105,7 +105,7 @@ public class SetPhonePhoneActivity extends BaseActivity {
                 if (isCheckSucced(data.getCode()) && entity != null && entity.getData() != null) {//信息提交成功
                     startActivityForResult(new Intent(mContext, SetPhoneCodeActivity.class)
                             .putExtra("sendId", entity.getData())
-                            .putExtra("phone",edtPhone.getText().toString()),100);
+                            .putExtra("phone",edtPhone.getText().toString().trim()),100);
 
                 } else {//错误提示
                     ToastUtil.show_toast(data.getMessage());
