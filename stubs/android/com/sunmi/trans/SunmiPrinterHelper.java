@@ -61,6 +61,7 @@ public class SunmiPrinterHelper {
         StringBuilder text = new StringBuilder();
         text.append("订单号：").append(txt(order.getBuyOrderId())).append('\n');
         text.append("下单时间：").append(order.getOrderCreateTime() > 0 ? format.format(new Date(order.getOrderCreateTime())) : "").append('\n');
+        text.append("支付时间：").append(order.getPayCompleteTime() > 0 ? format.format(new Date(order.getPayCompleteTime())) : "").append('\n');
         text.append(RULE).append('\n');
         goods(text, order.getChildOrderList());
         if (order.getRefundChildOrderList() != null && order.getRefundChildOrderList().size() > 0) {
@@ -68,8 +69,7 @@ public class SunmiPrinterHelper {
             goods(text, order.getRefundChildOrderList());
         }
         text.append(RULE).append('\n');
-        text.append("商品金额：").append(txt(order.getTotalItemBoxFee())).append('\n');
-        text.append("其他费用：").append(txt(order.getTotalBoxFee())).append('\n');
+        text.append("餐盒费：").append(txt(order.getTotalItemBoxFee())).append('\n');
         text.append("配送费：").append(txt(order.getSendFee())).append('\n');
         text.append("优惠：").append(txt(order.getDiscountPrice())).append('\n');
         text.append("实付：").append(txt(order.getOrderPayMoney())).append('\n');
@@ -86,7 +86,7 @@ public class SunmiPrinterHelper {
             return;
         }
         for (OrderListMesssageEntity.DataBean.ChildOrderListBean item : list) {
-            text.append(txt(item.getGoodName())).append(" x").append(item.getAmount()).append("  ").append(txt(item.getPrice())).append('\n');
+            text.append(txt(item.getGoodName())).append(" x").append(item.getAmount()).append("  ").append(txt(item.getItemPrice())).append('\n');
         }
     }
 

@@ -10,13 +10,8 @@ import java.util.Map;
 import java.util.UUID;
 
 public class JPushInterface {
-    private static boolean debugMode;
     private static int[] silenceTime;
     private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<>();
-
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
 
     public static void init(Context context) {
         getRegistrationID(context);
@@ -48,10 +43,6 @@ public class JPushInterface {
     }
 
     // Read-back for tests (not part of JPush).
-    public static boolean isDebugMode() {
-        return debugMode;
-    }
-
     public static int[] getSilenceTime() {
         return silenceTime;
     }

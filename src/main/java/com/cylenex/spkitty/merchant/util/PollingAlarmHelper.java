@@ -12,12 +12,12 @@ import android.os.SystemClock;
 public class PollingAlarmHelper {
 
     /**
-     * 每 seconds 秒以 action 启动一次 serviceClass
+     * 每 minutes 分钟以 action 启动一次 serviceClass
      */
-    public static void startPollingService(Context context, int seconds, Class<?> serviceClass, String action) {
+    public static void startPollingService(Context context, int minutes, Class<?> serviceClass, String action) {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         manager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(),
-                seconds * 1000L, getPendingIntent(context, serviceClass, action));
+                minutes * 60000L, getPendingIntent(context, serviceClass, action));
     }
 
     /**

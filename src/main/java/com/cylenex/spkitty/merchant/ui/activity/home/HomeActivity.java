@@ -90,6 +90,8 @@ public class HomeActivity extends BaseActivity {
         // Runs after the pages are built. It returns without a request unless a stored user id, a
         // push id and a token are all present.
         saveOrUpdateRelation();
+        createNotificationChannel();
+        showSetOrderReviceDialog();
     }
 
     /**

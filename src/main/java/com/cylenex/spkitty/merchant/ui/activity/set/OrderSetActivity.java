@@ -41,7 +41,8 @@ public class OrderSetActivity extends BaseActivity {
         super.initViews();
         setTextTitleName("订单设置");
         imgSelect = $(R.id.imgSelect);
-        // The initial mark comes from the stored "pm_orderReceive" flag, not from isAccord.
-        imgSelect.setSelected(PreferenceHelper.isBooleanData("pm_orderReceive"));
+        // The initial mark and isAccord both come from the stored "pm_orderReceive" flag.
+        isAccord = PreferenceHelper.isBooleanData("pm_orderReceive");
+        imgSelect.setSelected(isAccord);
     }
 }
