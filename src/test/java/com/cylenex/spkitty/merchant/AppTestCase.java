@@ -10,6 +10,7 @@ import com.cylenex.spkitty.merchant.util.PreferenceHelper;
 import com.cylenex.spkitty.stub.server.MerchantServer;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -31,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected MerchantServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -38,8 +43,13 @@ public abstract class AppTestCase {
         System.setProperty("spkitty.server", server.url());
     }
 
+    /** Screens opened by start() end with the test, and so do any EventBus subscriptions left behind. */
     @After
     public void stopServer() {
+        for (ActivityController<?> c : opened) {
+            c.destroy();
+        }
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         server.stop();
         System.clearProperty("spkitty.server");
     }
@@ -95,6 +105,7 @@ public abstract class AppTestCase {
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         return controller.get();
     }
 

@@ -257,7 +257,7 @@ public class SearchOrderActivity extends BaseActivity {
             if (eventBusMessageEntity.isUploadOrderList()) {
 
                 //更新订单列表
-                onRefreshData();
+                searchOrder();
 
             }
         }
