@@ -61,6 +61,7 @@ public class SoulPermission {
             return;
         }
         application = app;
+        topActivity = new WeakReference<>(null);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(@NonNull Activity a, Bundle b) {
                 topActivity = new WeakReference<>(a);

@@ -121,6 +121,7 @@ public class BillDetailActivity extends BaseActivity {
                 // A failed page is treated as the end of the list, and no further pages are
                 // requested.
                 isLoadDataFinishck=true;
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -141,9 +142,12 @@ public class BillDetailActivity extends BaseActivity {
                         if (merchantOrderList.getData().getList().size() < BillDetailActivity.this.pageSize) {
                             isLoadDataFinishck=true;
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                        } else {
+                            refreshLayout.finishLoadMore(true);
                         }
                 } else {
                     ToastUtil.show_toast(baseResponse.getMessage());
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 

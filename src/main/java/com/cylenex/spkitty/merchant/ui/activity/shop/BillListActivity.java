@@ -125,6 +125,7 @@ public class BillListActivity extends BaseActivity {
                 super.onFailure(errorMessage);
                 // A failed request ends paging for this screen.
                 isLoadDataFinishck=true;
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -140,6 +141,8 @@ public class BillListActivity extends BaseActivity {
                         if (billListEntity.getData().getList().size() < pageSize) {
                             isLoadDataFinishck=true;
                             refreshLayout.finishLoadMoreWithNoMoreData();
+                        } else {
+                            refreshLayout.finishLoadMore(true);
                         }
                         BillListActivity.this.pageNumber++;
                         adapter.addBottonDatas(billListEntity.getData().getList());
@@ -147,6 +150,7 @@ public class BillListActivity extends BaseActivity {
                     // A non-success code or a missing list also ends paging, and here no toast is
                     // shown.
                     isLoadDataFinishck=true;
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 

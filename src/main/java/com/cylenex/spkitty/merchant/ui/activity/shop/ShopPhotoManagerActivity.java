@@ -257,7 +257,7 @@ public class ShopPhotoManagerActivity extends BaseActivity implements TakePhoto.
                     String accessKeyId = dataBean.getAccessKeyId();//上传到oss的ACCESS_KEY_ID
                     String accessKeySecret = dataBean.getAccessKeySecret();//填写上传到oss的ACCESS_KEY_SECRET
                     String securityToken = dataBean.getSecurityToken();//填写上传到oss的SECURITY_TOKEN
-                    String endpoint = "oss-cn-beijing.aliyuncs.com";
+                    String endpoint = "http://oss-cn-beijing.aliyuncs.com";
                     // STS credentials need the key id, the secret and the security token together.
                     // They are fetched anew for each upload.
                     OSSStsTokenCredentialProvider provider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
