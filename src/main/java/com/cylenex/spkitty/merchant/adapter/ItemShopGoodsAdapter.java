@@ -50,13 +50,13 @@ public class ItemShopGoodsAdapter extends BaseRecyAdapter<ItemShopGoodsAdapter.V
         viewHolder.lineGoodsOperate.setVisibility(entity.isSortBolean() ? View.GONE : View.VISIBLE);
         viewHolder.lineGoodsSort.setVisibility(entity.isSortBolean() ? View.VISIBLE : View.GONE);
         // One listener serves three buttons, and the receiver tells them apart by the view passed
-        // in. Its position is captured here, and onAdapterItemMove only notifies a move, so a
-        // dragged row keeps this position until it is rebound.
+        // in. The holder's current position is read at click time, so a dragged row reports where
+        // it stands now.
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemViewListener != null) {
-                    onItemViewListener.onItemView(position, v);
+                    onItemViewListener.onItemView(holder.getAdapterPosition(), v);
                 }
             }
         };

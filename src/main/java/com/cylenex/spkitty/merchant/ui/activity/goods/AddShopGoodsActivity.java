@@ -190,8 +190,8 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
         recyPhotoList2.setAdapter(adapter2);
 
 
-        // Both grids support drag reordering. Only the main grid listens for sort end, to move the
-        // "主图" hint.
+        // Both grids support drag reordering. Both listen for sort end: the main grid to move the
+        // "主图" hint, the detail grid to rebind its rows.
         ItemTouchHelper.Callback callback = new ItemDragHelperCallback(adapter1);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(recyPhotoList1);
@@ -235,6 +235,7 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
         adapter1.setOnItemViewCliclListener(onItemViewCliclListener1);
         adapter1.setOnItemSortListener(onItemSortListener);
         adapter2.setOnItemViewCliclListener(onItemViewCliclListener2);
+        adapter2.setOnItemSortListener(onItemSortListener2);
         setTextRightOnclickListener(onClickListener);
     }
 
@@ -430,6 +431,19 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
         @Override
         public void onFinishSort() {
             updateGoodsPhotoMainMessageUI();
+        }
+    };
+
+    //监听详情图排序：拖动结束后重新绑定，删除和查看用新位置
+    private ItemAddPhotoAdapter.OnItemSortListener onItemSortListener2=new ItemAddPhotoAdapter.OnItemSortListener() {
+        @Override
+        public void onStartSort() {
+
+        }
+
+        @Override
+        public void onFinishSort() {
+            adapter2.notifyDataSetChanged();
         }
     };
 
@@ -739,12 +753,12 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
                             dateStart= DateUtils.format(entity.getData().getSellingStartDate());
                             dateEnd= DateUtils.format(entity.getData().getSellingEndDate());
 
-                            // Both dates are cut to the length of the 11-character pattern string.
-                            if(dateEnd.length()>"yyyyy-mm-nn".length()){
-                                dateEnd= dateEnd.substring(0,"yyyyy-mm-nn".length());
+                            // Both dates are cut to the 10 characters of "yyyy-MM-dd".
+                            if(dateEnd.length()>"yyyy-mm-nn".length()){
+                                dateEnd= dateEnd.substring(0,"yyyy-mm-nn".length());
                             }
-                            if(dateStart.length()>"yyyyy-mm-nn".length()){
-                                dateStart= dateStart.substring(0,"yyyyy-mm-nn".length());
+                            if(dateStart.length()>"yyyy-mm-nn".length()){
+                                dateStart= dateStart.substring(0,"yyyy-mm-nn".length());
                             }
                         }
                         // The time slots are replaced only when the server returns a non-empty
@@ -855,7 +869,7 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
                     conf.setSocketTimeout(15 * 1000); // socket超时15秒
                     conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                     conf.setMaxErrorRetry(2); // 失败后最大重试2次
-                    OSS otherOss = new OSSClient(getApplicationContext(), "oss-cn-beijing.aliyuncs.com", credentialProvider);
+                    OSS otherOss = new OSSClient(getApplicationContext(), "http://oss-cn-beijing.aliyuncs.com", credentialProvider);
 
                     // Callback URL, host and body type are only included when the backend supplied
                     // them. callbackBody is always the object key.
