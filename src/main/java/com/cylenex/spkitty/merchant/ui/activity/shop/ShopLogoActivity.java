@@ -134,7 +134,7 @@ public class ShopLogoActivity extends BaseActivity implements TakePhoto.TakeResu
                     conf.setSocketTimeout(15 * 1000); // socket超时15秒
                     conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                     conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
-                    OSS oss = new OSSClient(getApplicationContext(), "http://oss-cn-beijing.aliyuncs.com", credentialProvider);
+                    OSS oss = new OSSClient(getApplicationContext(), "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
                     // Callback url, host and body type are sent only when the server supplied
                     // them. callbackBody is always the object key, so the callback learns which
                     // object was stored.

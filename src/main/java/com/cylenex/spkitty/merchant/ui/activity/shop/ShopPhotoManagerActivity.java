@@ -266,7 +266,7 @@ public class ShopPhotoManagerActivity extends BaseActivity implements TakePhoto.
                     conf.setSocketTimeout(15 * 1000); // socket超时
                     conf.setMaxConcurrentRequest(5); // 最大并发请求数
                     conf.setMaxErrorRetry(2); // 失败后最大重试次数
-                    OSS oss = new OSSClient(getApplicationContext(), endpoint, provider);
+                    OSS oss = new OSSClient(getApplicationContext(), endpoint, provider, conf);
                     // 设置上传回调
                     put.setCallbackParam(new HashMap<String, String>() {
                         {
