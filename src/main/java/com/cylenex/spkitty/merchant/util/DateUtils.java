@@ -36,7 +36,7 @@ public class DateUtils {
      */
     public static long getTimeDifferenceMintus(String start, String end) {
         try {
-            return (getDate(end).getTime() - getDate(start).getTime()) / (60 * 1000);
+            return Math.floorDiv(getDate(end).getTime() - getDate(start).getTime(), 60 * 1000);
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;

@@ -869,7 +869,7 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
                     conf.setSocketTimeout(15 * 1000); // socket超时15秒
                     conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
                     conf.setMaxErrorRetry(2); // 失败后最大重试2次
-                    OSS otherOss = new OSSClient(getApplicationContext(), "http://oss-cn-beijing.aliyuncs.com", credentialProvider);
+                    OSS otherOss = new OSSClient(getApplicationContext(), "http://oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
 
                     // Callback URL, host and body type are only included when the backend supplied
                     // them. callbackBody is always the object key.
