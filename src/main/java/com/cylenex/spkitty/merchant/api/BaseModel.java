@@ -31,21 +31,17 @@ public class BaseModel {
      * 去掉值为 null 的参数（Retrofit 的 QueryMap 不接受 null）
      */
     protected Map<String, Object> getMap(Map<String, Object> map) {
-        Map<String, Object> result = new HashMap<>();
-        if (map != null) {
-            for (Map.Entry<String, Object> entry : map.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    result.put(entry.getKey(), entry.getValue());
-                }
-            }
-        }
-        return result;
+        return withoutNulls(map);
     }
 
     protected Map<String, RequestBody> getMapRequestBody(Map<String, RequestBody> map) {
-        Map<String, RequestBody> result = new HashMap<>();
+        return withoutNulls(map);
+    }
+
+    private static <V> Map<String, V> withoutNulls(Map<String, V> map) {
+        Map<String, V> result = new HashMap<>();
         if (map != null) {
-            for (Map.Entry<String, RequestBody> entry : map.entrySet()) {
+            for (Map.Entry<String, V> entry : map.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {
                     result.put(entry.getKey(), entry.getValue());
                 }
