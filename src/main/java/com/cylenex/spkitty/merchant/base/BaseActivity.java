@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -547,7 +548,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void show_network_hint() {
         if (line_network == null) {
             remove_network = true;
-            line_network = LayoutInflater.from(mContext).inflate(R.layout.include_network_hint_layout, null);
+            line_network = LayoutInflater.from(mContext).inflate(R.layout.include_network_hint_layout, (ViewGroup) recyclerView.getParent(), false);
+            ((ViewGroup) recyclerView.getParent()).addView(line_network);
         }
         line_network.setVisibility(View.VISIBLE);
 
@@ -581,6 +583,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void hide_network_hint() {
         if (line_network != null) {
             if (remove_network) {
+                ((ViewGroup) line_network.getParent()).removeView(line_network);
                 line_network = null;
             } else {
                 line_network.setVisibility(View.GONE);

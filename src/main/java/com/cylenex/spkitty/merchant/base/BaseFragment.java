@@ -259,7 +259,8 @@ public abstract class BaseFragment extends Fragment {
 
         if (line_network == null) {
             remove_network = true;
-            line_network = (View) LayoutInflater.from(mContext).inflate(R.layout.include_network_hint_layout, null);
+            line_network = (View) LayoutInflater.from(mContext).inflate(R.layout.include_network_hint_layout, (ViewGroup) view, false);
+            ((ViewGroup) view).addView(line_network);
         }
         line_network.setVisibility(View.VISIBLE);
 
@@ -288,6 +289,7 @@ public abstract class BaseFragment extends Fragment {
     private void hide_network_hint() {
         if (line_network != null) {
             if (remove_network) {
+                ((ViewGroup) line_network.getParent()).removeView(line_network);
                 line_network = null;
             } else {
                 line_network.setVisibility(View.GONE);

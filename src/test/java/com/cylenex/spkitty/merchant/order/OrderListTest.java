@@ -2,7 +2,11 @@ package com.cylenex.spkitty.merchant.order;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,14 +24,18 @@ import com.cylenex.spkitty.merchant.util.PreferenceHelper;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListTest extends OrderTestCase {
 
@@ -192,5 +200,64 @@ public class OrderListTest extends OrderTestCase {
         waitUntil(() -> "完成".equals(text(m, R.id.tvFinishOrder)));
         assertEquals("已接单", text(m, R.id.tvOrderStatu));
         assertEquals("dispatched", status("10002"));
+    }
+
+    /** OL6 after the home screen is rebuilt (e.g. rotation): a picked date reloads the lists shown. */
+    @Test
+    public void pickedDateReachesListsAfterRecreate() {
+        login();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        HomeActivity a = c.recreate().get();
+        RecyclerView all = rows(list(a, 1, 0));
+        waitUntil(() -> count(all) == 7);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        pick(page(a, 1).getView(), day);
+        waitUntil(() -> count(all) == 2);
+        c.destroy();
+    }
+
+    /** OL6: a date picked while the lists still load the one picked before is loaded after them. */
+    @Test
+    public void dateChangedWhileLoadingIsLoaded() {
+        HomeActivity a = home();
+        RecyclerView all = rows(list(a, 1, 0));
+        waitUntil(() -> count(all) == 7);
+        View page = page(a, 1).getView();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        pick(page, day);
+        pick(page, Calendar.getInstance());
+        waitUntil(() -> title(Calendar.getInstance()).equals(text(page, R.id.tv_title_name)));
+        settle();
+        assertEquals(7, count(all));
+    }
+
+    private void pick(View page, Calendar day) {
+        page.findViewById(R.id.tv_title_name).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** OL1 offline: a pull-to-refresh shows the network hint, whose tap opens the settings; a pull online hides it. */
+    @Test
+    public void offlineRefreshShowsNetworkHint() {
+        HomeActivity a = home();
+        View list = list(a, 0, 0);
+        waitUntil(() -> count(rows(list)) == 2);
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drag(list, 600);
+        ArrayList<View> hint = new ArrayList<>();
+        list.findViewsWithText(hint, "当前网络不可用，点击设置网络", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, hint.size());
+        hint.get(0).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, nextStarted(a).getAction());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        drag(list, 600);
+        waitUntil(() -> hint.get(0).getParent() == null);
     }
 }

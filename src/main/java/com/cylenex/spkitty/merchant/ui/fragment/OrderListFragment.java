@@ -36,6 +36,8 @@ public class OrderListFragment extends BaseFragment {
 
     private String orderCode = "";
     private ItemOrderListAdapter adapter;
+    // 请求中换了日期：本次请求结束后按新日期重新加载
+    private boolean dateChanged = false;
     /**
      * Filter keys are set once from the arguments. The paging and merchant keys are rewritten
      * before every request, and the date keys are replaced by updateMapDate.
@@ -314,6 +316,11 @@ public class OrderListFragment extends BaseFragment {
             public void onFinish() {
                 super.onFinish();
                 isLoading = false;
+                if (dateChanged) {
+                    dateChanged = false;
+                    pageNumber = 1;
+                    getOrderList();
+                }
             }
         });
     }
@@ -326,6 +333,8 @@ public class OrderListFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("buyOrderId", adapter.getItemData(position).getBuyOrderId());
         map.put("merchantId", adapter.getItemData(position).getMerchantId());
+        // The row is kept now, so a list refreshed before the reply gets no detail on another order.
+        final OrderListEntity.DataBean.ListBean item = adapter.getItemData(position);
         httpModel.getOrderMessage(map, new BaseApiObserver<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
@@ -337,8 +346,8 @@ public class OrderListFragment extends BaseFragment {
                     if (isPrintOrder) {
                         SunmiPrinterHelper.getInstance().printOrderBitmap(entity.getData(), mContext);
                     } else {
-                        adapter.getItemData(position).setOrderListMesssageEntity(entity.getData());
-                        adapter.getItemData(position).setShow(true);
+                        item.setOrderListMesssageEntity(entity.getData());
+                        item.setShow(true);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -393,8 +402,9 @@ public class OrderListFragment extends BaseFragment {
     public void updateOrderDate(String date) {
         updateMapDate(date);
         // Reset to page 1 so the reply replaces the list through the refresh branch. If a request
-        // is still in flight, the map is updated but no new request is sent.
+        // is still in flight, the new date is loaded when it finishes.
         pageNumber = 1;
+        dateChanged = isLoading;
         getOrderList();
     }
 }

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -124,6 +125,14 @@ public class OrderSeeListFragment extends BaseFragment {
 
             @Override
             public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After the host is rebuilt the pager reuses the restored list; it takes the new
+                // one's place so that a date change reaches the list shown.
+                fragments.set(position, (OrderListFragment) super.instantiateItem(container, position));
                 return fragments.get(position);
             }
 

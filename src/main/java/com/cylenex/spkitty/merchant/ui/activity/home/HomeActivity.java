@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                bottomNavigationView.setSelectedItemId(position);
+                bottomNavigationView.setSelectedItemId(bottomNavigationView.getMenu().getItem(position).getItemId());
                 // Pages 0 and 1 show the status bar placeholder. Pages 2 and 3 draw under a
                 // transparent status bar. Page 2 also posts an event with uploadShopFragment set
                 // each time it is shown, so subscribers can reload shop data.
@@ -173,8 +173,9 @@ public class HomeActivity extends BaseActivity {
     private BottomNavigationView.OnNavigationItemSelectedListener onNavigationItemSelectedListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-            // Menu ids do not map to indices in menu order: ddcx goes to page 1 and ddcl to page
-            // 0. Keep this in step with getFragmentData. Every id, known or not, returns true.
+            // Menu items map to pages in menu order (ddcl 0, ddcx 1, dpgl 2, set 3), which
+            // onPageSelected relies on. Keep this in step with getFragmentData. Every id, known or
+            // not, returns true.
             switch (item.getItemId()) {
                 case R.id.home_menu_ddcx:
                     pageHome.setCurrentItem(1);

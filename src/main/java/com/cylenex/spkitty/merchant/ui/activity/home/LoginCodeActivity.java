@@ -44,6 +44,7 @@ public class LoginCodeActivity extends BaseActivity {
 
     private String phone;
     private String sendId;
+    private Disposable countDown;
 
     @Override
     protected int getContentViewResId() {
@@ -153,7 +154,7 @@ public class LoginCodeActivity extends BaseActivity {
                 if (baseResponse instanceof UserMessageEntity) {
                     result = (UserMessageEntity) baseResponse;
                 }
-                if (isCheckSucced(result.getCode()) && result != null) {
+                if (result != null && isCheckSucced(result.getCode())) {
                     if (result.getData() != null) {
                         PreferenceHelper.saveUser(result.getData());
                         // Home opens only after the user is saved, because HomeActivity reads the
@@ -205,7 +206,7 @@ public class LoginCodeActivity extends BaseActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        countDown = d;
                     }
 
                     @Override
@@ -250,7 +251,7 @@ public class LoginCodeActivity extends BaseActivity {
                     result = (DataTxtMessageEntity) baseResponse;
                 }
 
-                if (isCheckSucced(result.getCode()) && result != null && result.getData() != null) {
+                if (result != null && isCheckSucced(result.getCode()) && result.getData() != null) {
                     // The new sendId replaces the old one, and a fresh 60-second countdown starts.
                     sendId = result.getData();
                     sendCheckCode();
@@ -265,6 +266,15 @@ public class LoginCodeActivity extends BaseActivity {
                 NetworkLoadingDialog.close_NetworkRequests_diolog();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 倒计时随页面结束
+        if (countDown != null) {
+            countDown.dispose();
+        }
     }
 
 }

@@ -111,11 +111,11 @@ public class LoginPhoneActivity extends BaseActivity {
                     result = (DataTxtMessageEntity) baseResponse;
                 }
 
-                if (isCheckSucced(result.getCode()) && result != null && result.getData() != null) {
+                if (result != null && isCheckSucced(result.getCode()) && result.getData() != null) {
                     tvErrorHint.setText("");
                     String id = result.getData();
                     Intent intent = new Intent(mContext, LoginCodeActivity.class);
-                    intent.putExtra("phone", edtPhone.getText().toString());
+                    intent.putExtra("phone", edtPhone.getText().toString().trim());
                     intent.putExtra("id", id);
                     // The request code is not checked on return. Any RESULT_OK finishes this page.
                     startActivityForResult(intent,123);

@@ -113,8 +113,9 @@ public class SearchOrderActivity extends BaseActivity {
      */
     private void getOrderItemMessage(final int position, final boolean isPrintOrder) {
 
-        // The reply is written to whichever row sits at this index when it arrives, so the list
-        // should not be replaced between request and reply.
+        // The reply is written to the row tapped, even if the list is replaced between request
+        // and reply.
+        final OrderListEntity.DataBean.ListBean item = adapter.getItemData(position);
         Map<String, Object> map = new HashMap<>();
         map.put("buyOrderId", adapter.getItemData(position).getBuyOrderId());
         map.put("merchantId", adapter.getItemData(position).getMerchantId());
@@ -138,8 +139,8 @@ public class SearchOrderActivity extends BaseActivity {
 
                     } else {
 
-                        ((OrderListEntity.DataBean.ListBean) adapter.getItemData(position)).setOrderListMesssageEntity(orderMessageEntity.getData());
-                        ((OrderListEntity.DataBean.ListBean) adapter.getItemData(position)).setShow(true);
+                        item.setOrderListMesssageEntity(orderMessageEntity.getData());
+                        item.setShow(true);
                         adapter.notifyDataSetChanged();
 
                     }
@@ -171,7 +172,7 @@ public class SearchOrderActivity extends BaseActivity {
                     listEntity = (OrderListEntity) t;
                 }
 
-                if (isCheckSucced(t.getCode()) && listEntity.getData() != null && listEntity.getData().getList() != null) {
+                if (isCheckSucced(t.getCode()) && listEntity != null && listEntity.getData() != null && listEntity.getData().getList() != null) {
 
                     // An empty list still counts as success: the hint reports no match and the
                     // adapter receives the empty list.
