@@ -33,6 +33,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -162,6 +163,7 @@ public interface ApiService {
     Observable<BaseResponse> updateGoodsClass(@Body BodyMessageEntity url);
 
     //上传图片
+    @Multipart
     @POST("/merchants/user/phone")
     Observable<DataTxtMessageEntity> uploadPhoto(@PartMap Map<String, RequestBody> url);
 

@@ -3,9 +3,12 @@ package com.cylenex.spkitty.merchant.photo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -24,6 +27,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.cylenex.spkitty.merchant.AppTestCase;
 import com.cylenex.spkitty.merchant.R;
 import com.cylenex.spkitty.merchant.adapter.ItemAddPhotoAdapter;
+import com.cylenex.spkitty.merchant.api.MerchantModel;
+import com.cylenex.spkitty.merchant.entity.home.DataTxtMessageEntity;
 import com.cylenex.spkitty.merchant.entity.home.PhotoSeeSaveEntity;
 import com.cylenex.spkitty.merchant.ui.activity.goods.AddShopGoodsActivity;
 import com.cylenex.spkitty.merchant.ui.activity.home.PhotoCutActivity;
@@ -51,6 +56,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+import io.reactivex.observers.TestObserver;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.HttpException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -177,8 +188,12 @@ public class PhotoTest extends AppTestCase {
         waitUntil(() -> mainAdapter.getItemCount() == 2 && detailAdapter.getItemCount() == 6);
         String firstMain = url(mainAdapter, 0);
 
+        CompletableFuture<Void> gate = server.holdOssPuts();
         row(main, 1).findViewById(R.id.imgPhoto).performClick();
         pickAndCrop(activity, true);
+        // the main looper runs on while the upload is on its way
+        waitUntil(server::ossPutHeld);
+        gate.complete(null);
         waitUntil(() -> mainAdapter.getItemCount() == 3);
         String newMain = url(mainAdapter, 1);
         assertTrue(server.ossObjects().containsKey(stored(newMain)) && stored(newMain).startsWith("shopcat/"));
@@ -215,8 +230,11 @@ public class PhotoTest extends AppTestCase {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ossToStandIn();
         ShopLogoActivity activity = start(ShopLogoActivity.class);
+        CompletableFuture<Void> gate = server.holdOssPuts();
         activity.findViewById(R.id.imgSelectPhoto).performClick();
         pickAndCrop(activity, false);
+        waitUntil(server::ossPutHeld);
+        gate.complete(null);
         ImageView logoView = activity.findViewById(R.id.imgShopLogo);
         waitUntil(() -> logoView.getDrawable() instanceof BitmapDrawable && red(center(logoView)));
         String logo = server.get("shops", "m2001").get("logo").getAsString();
@@ -237,8 +255,11 @@ public class PhotoTest extends AppTestCase {
         String seeded = url(adapter, 0);
         assertNull(url(adapter, 1));
 
+        CompletableFuture<Void> gate = server.holdOssPuts();
         row(list, 1).findViewById(R.id.imgPhoto).performClick();
         pickAndCrop(activity, true);
+        waitUntil(server::ossPutHeld);
+        gate.complete(null);
         waitUntil(() -> url(adapter, 1) != null);
         String added = url(adapter, 1);
         assertTrue(stored(added).startsWith("example-bucket/") && server.ossObjects().containsKey(stored(added)));
@@ -300,12 +321,60 @@ public class PhotoTest extends AppTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
-        answerPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        answerPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         assertEquals("图片保存成功", toast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
 
         image.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Long-presses the first page's image and confirms the save, storage write already granted. */
+    private void save(SeeSavePhotoActivity activity, boolean loaded) {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageView image = ((ViewPager) activity.findViewById(R.id.viewpager_photo)).getChildAt(0).findViewById(R.id.img_photo);
+        waitUntil(() -> !loaded || image.getDrawable() instanceof BitmapDrawable);
+        image.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSelectedUrlWithoutItsListOpensOnePageThatSavesNothingBeforeItLoads() {
+        SeeSavePhotoActivity activity = start(SeeSavePhotoActivity.class, new Intent().putExtra("photo", new Gson().toJson(new PhotoSeeSaveEntity(server.url() + "/shopcat/g1.png", null))));
+        assertEquals("1/1", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
+        save(activity, false);
+        assertEquals("图片保存失败", toast());
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    /** A media store that takes no new row, as a full or unavailable one does. */
+    public static class RefusingMediaStore extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aSaveTheMediaStoreRefusesIsReportedAsFailed() {
+        Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+        List<String> urls = Arrays.asList(server.url() + "/shopcat/g1.png");
+        save(start(SeeSavePhotoActivity.class, new Intent().putExtra("photo", new Gson().toJson(new PhotoSeeSaveEntity(urls.get(0), urls)))), true);
+        assertEquals("图片保存失败", toast());
+    }
+
+    @Test
+    public void uploadPhotoSendsItsPartsAsMultipart() {
+        login();
+        TestObserver<DataTxtMessageEntity> observer = new TestObserver<>();
+        new MerchantModel().uploadPhoto(Map.of("file", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2})), observer);
+        waitUntil(observer::isTerminated);
+        // the stand-in serves no such upload: the request being built and sent is what counts
+        HttpException answer = (HttpException) observer.errors().get(0);
+        assertEquals("multipart", answer.response().raw().request().body().contentType().type());
     }
 
     @Test

@@ -840,7 +840,10 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
      */
     private void getOSSMessage(File file){
         // Fetches temporary STS credentials from the backend before every single upload. Nothing
-        // happens if the response is not a successful OSSMessageEntity.
+        // happens if the response is not a successful OSSMessageEntity. The grid and slot are
+        // taken now, as the grids may change while this upload runs.
+        final boolean first = isFirstPhotos;
+        final AddPhotoEntity slot = (first ? adapter1 : adapter2).getItemData(positionPhoto);
         httpModel.getOSSMessage(new BaseApiObserver<BaseResponse>() {
             @Override
             public void onFinish() {
@@ -900,18 +903,15 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
                             if(serverCallbackReturnBody==null||serverCallbackReturnBody.length()==0){
                                 serverCallbackReturnBody= "https://img.shopcat.example/"+objectKey;
                             }
-                            if(isFirstPhotos){
-                                adapter1.getItemData(positionPhoto).setUrl(serverCallbackReturnBody);
-                            }else {
-                                adapter2.getItemData(positionPhoto).setUrl(serverCallbackReturnBody);
-                            }
+                            final String url = serverCallbackReturnBody;
 
-                            // The OSS completion callback is not on the UI thread, so grid list
-                            // changes and notify calls are posted to it.
+                            // The OSS completion callback is not on the UI thread, so the slot's
+                            // url, grid list changes and notify calls are posted to it.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(isFirstPhotos){
+                                    slot.setUrl(url);
+                                    if(first){
                                         if(adapter1.getData().size()<4){
                                             adapter1.getData().add(new AddPhotoEntity());
                                         }
@@ -928,16 +928,20 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
                             });
                         }
 
-                        // On failure the slot keeps no URL and only a log line is written. No add
-                        // tile is appended.
+                        // On failure the slot keeps no URL; the failure is logged and shown in a
+                        // toast. No add tile is appended.
                         @Override
                         public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                             // 网络等本地异常时 serviceException 为空
                             Log.i("OSS","上传失败: "+(serviceException!=null?serviceException.getErrorCode():clientException));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show_toast("图片上传失败");
+                                }
+                            });
                         }
                     });
-
-                    task.waitUntilFinished();
 
                 }
             }
@@ -1068,7 +1072,7 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
         }
 
         // The crop result is compressed and only the first compressed file is uploaded. A
-        // compression error leaves the grid unchanged.
+        // compression error leaves the grid unchanged and is shown in a toast.
         if(requestCode==REQUEST_CROP_PHOTO && resultCode == Activity.RESULT_OK){//裁剪图片
 
             //裁剪后的图片地址
@@ -1095,7 +1099,7 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.show_toast("图片压缩失败");
                     }
                 });
 

@@ -88,7 +88,9 @@ public class PhotoCutActivity extends BaseActivity{
                     zoomedCropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 }
             } catch (IOException ex) {
+                // Nothing was written, so no result is set and the screen stays open.
                 Log.e("android", "Cannot open file: " + mSaveUri, ex);
+                return;
             } finally {
                 // The stream is closed in finally so it is released whether or not compress
                 // succeeded.

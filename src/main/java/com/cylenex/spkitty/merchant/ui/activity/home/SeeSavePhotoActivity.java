@@ -2,11 +2,8 @@ package com.cylenex.spkitty.merchant.ui.activity.home;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +178,7 @@ public class SeeSavePhotoActivity extends BaseActivity {
 
         // The selected url must be in the list. Urls [a, b, c] with b selected open page index 1,
         // labelled "2/3"; otherwise page one is shown.
-        if (entity != null && entity.getSelectUrl() != null && entity.getImaUrl().indexOf(entity.getSelectUrl()) > -1) {
+        if (entity != null && entity.getSelectUrl() != null && entity.getImaUrl() != null && entity.getImaUrl().indexOf(entity.getSelectUrl()) > -1) {
             viewPager.setCurrentItem(entity.getImaUrl().indexOf(entity.getSelectUrl()));
             tv_number.setText(entity.getImaUrl().indexOf(entity.getSelectUrl()) + 1 + "/" + adapter.getCount());
         } else {
@@ -201,7 +198,7 @@ public class SeeSavePhotoActivity extends BaseActivity {
             public void onClick(final DialogInterface dialogInterface, int i) {
 
                 // The image is saved only once the storage permission is granted.
-                SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, new SimplePermissionAdapter() {
+                SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new SimplePermissionAdapter() {
                     @Override
                     public void onPermissionOk(com.qw.soul.permission.bean.Permission result) {
                         super.onPermissionOk(result);
@@ -225,23 +222,20 @@ public class SeeSavePhotoActivity extends BaseActivity {
     }
 
     private void SaveImageToSysAlbum(ImageView imageView) {
-        // Saves the pixels currently displayed, so the image must have finished loading.
-        Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        // Saves the pixels currently displayed; an image not loaded (or not a bitmap) fails.
+        Bitmap bitmap = imageView.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageView.getDrawable()).getBitmap() : null;
 
         if (bitmap != null) {
 
             try {
-                //将图片保存手机图库
-                MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, System.currentTimeMillis()
+                //将图片保存手机图库（插入媒体库后相册即可见）；插入失败时返回 null
+                String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, System.currentTimeMillis()
                         + ".png", "");
 
-                ToastUtil.show_toast("图片保存成功");
-
-                //刷新到相册
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                ToastUtil.show_toast(saved != null ? "图片保存成功" : "图片保存失败");
 
             } catch (Exception e) {
-                // A failed insert is only logged; no failure toast is shown.
+                // An exception here is only logged; no toast is shown.
                 e.printStackTrace();
             }
 

@@ -172,7 +172,7 @@ public class ShopLogoActivity extends BaseActivity implements TakePhoto.TakeResu
                             // stays as it was.
                             Log.i("OSS", "上传失败: " + (serviceException != null ? serviceException.getErrorCode() : clientExcepion));
                         }
-                    }).waitUntilFinished();
+                    });
                 }
             }
         });

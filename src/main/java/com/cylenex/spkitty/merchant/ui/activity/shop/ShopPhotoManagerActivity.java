@@ -213,7 +213,7 @@ public class ShopPhotoManagerActivity extends BaseActivity implements TakePhoto.
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtil.show_toast("图片压缩失败");
                         }
                     });
         }
@@ -294,13 +294,14 @@ public class ShopPhotoManagerActivity extends BaseActivity implements TakePhoto.
                             if (url == null || url.length() == 0) {
                                 url = "https://img.photos.example/" + fileName;
                             }
-                            // OSS completion callbacks run off the UI thread. Only the adapter
-                            // refresh is posted to the UI thread.
-                            AddPhotoEntity itemData = adapter.getItemData(position);
-                            itemData.setUrl(url);
+                            final String photoUrl = url;
+                            // OSS completion callbacks run off the UI thread. The slot's url and the
+                            // adapter refresh are posted to the UI thread.
                             ShopPhotoManagerActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    AddPhotoEntity itemData = adapter.getItemData(position);
+                                    itemData.setUrl(photoUrl);
                                     adapter.notifyDataSetChanged();
                                 }
                             });
@@ -312,8 +313,14 @@ public class ShopPhotoManagerActivity extends BaseActivity implements TakePhoto.
                         public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                             // 请求异常。
                             Log.i("OSS", "上传失败: " + (serviceException != null ? serviceException.getErrorCode() : String.valueOf(clientException)));
+                            ShopPhotoManagerActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.show_toast("图片上传失败");
+                                }
+                            });
                         }
-                    }).waitUntilFinished();
+                    });
                 }
             }
         });
