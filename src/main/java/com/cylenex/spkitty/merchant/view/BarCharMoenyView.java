@@ -197,7 +197,8 @@ public class BarCharMoenyView extends View {
         h = basey - allh;
         // The bar top is in proportion to money / moneyAll. Height 500 and text height 20 give
         // basey 440, allh 100 and h 340. Money 20 of 200 then draws 34 px, with the top at 406.
-        int money1 = basey - (int) (h * money / moneyAll);
+        // With moneyAll zero the bar takes the full height h.
+        int money1 = basey - (int) (moneyAll > 0 ? h * money / moneyAll : h);
         canvas.drawRect(new Rect(startx - w2, money1, startx + w2, basey), paintLine);
 
     }

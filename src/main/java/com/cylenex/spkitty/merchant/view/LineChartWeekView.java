@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -296,8 +297,9 @@ public class LineChartWeekView extends View {
             default:
                 break;
         }
-        // 按下与抬起位置相同且时间小于200毫秒视为点击
-        if (dateStart != null && dateEnd != null && startX == endx && startY == endy) {
+        // 按下与抬起位置相差不超过触摸容差且时间小于200毫秒视为点击
+        int touchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop();
+        if (dateStart != null && dateEnd != null && Math.abs(startX - endx) <= touchSlop && Math.abs(startY - endy) <= touchSlop) {
             long end = dateEnd.getTime() - dateStart.getTime();
             if ((int) (end) < 200) {
                 countOnCliclxyUpdateUi(startX, startY);
@@ -314,9 +316,11 @@ public class LineChartWeekView extends View {
     /**
      * The lists are kept as given. numbers must hold at least as many entries as texts. The
      * tooltip shows the full text, while the axis shows the last two characters without a leading
-     * zero, plus 日. Example: "05-07" becomes "7日", and "9" becomes "9日".
+     * zero, plus 日. Example: "05-07" becomes "7日", and "9" becomes "9日". The selection goes
+     * back to the first point, as the old position may lie past the new lists.
      */
     public void setData(List<String> texts, List<Double> numbers) {
+        position = 0;
         dataMesssgae = texts;
         dataMoney = numbers;
         date = texts;

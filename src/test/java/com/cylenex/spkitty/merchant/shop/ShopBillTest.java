@@ -1,6 +1,9 @@
 package com.cylenex.spkitty.merchant.shop;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,13 +14,17 @@ import com.cylenex.spkitty.merchant.ui.activity.shop.BillListActivity;
 import com.cylenex.spkitty.merchant.ui.activity.shop.HotelListActivity;
 import com.cylenex.spkitty.merchant.util.DateUtils;
 import com.cylenex.spkitty.merchant.util.PreferenceHelper;
+import com.cylenex.spkitty.merchant.view.LineChartWeekView;
 import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -111,5 +118,39 @@ public class ShopBillTest extends ShopCase {
         waitUntil(() -> !footer.isLoading());
         assertEquals("错误信息登录已失效，请重新登录", toast());
         assertEquals(28, list.getAdapter().getItemCount());
+    }
+
+    // BD1: a success answer without data crashes nothing (uncaught, it would end the app); the list stays empty
+    @Test
+    public void billDetailWithoutData() throws IOException {
+        login();
+        answerAll("{\"code\":200,\"message\":\"暂无数据\"}");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            BillDetailActivity a = start(BillDetailActivity.class, new Intent().putExtra("id", "9001"));
+            waitUntil(() -> "暂无数据".equals(toast()));
+            settle();
+            assertEquals(0, ((RecyclerView) a.findViewById(R.id.recyBillDetailList)).getAdapter().getItemCount());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(was);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    // BL2 chart: a tap whose up is a fraction of a pixel off its down selects the point; new, shorter data still draws
+    @Test
+    public void weekChartTapAndShorterData() {
+        LineChartWeekView chart = new LineChartWeekView(RuntimeEnvironment.getApplication());
+        chart.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 700, 300);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(700, 300, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 650f, 100f, 0));
+        chart.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 650.4f, 100.3f, 0));
+        assertEquals(6, (int) ReflectionHelpers.getField(chart, "position"));
+        chart.setData(Arrays.asList("05-07", "05-08"), Arrays.asList(1.0, 2.0));
+        chart.draw(canvas);
     }
 }

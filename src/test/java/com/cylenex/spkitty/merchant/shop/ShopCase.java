@@ -9,8 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cylenex.spkitty.merchant.AppTestCase;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +24,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the shop tests. */
 abstract class ShopCase extends AppTestCase {
+    private HttpServer fake;
+
+    /** From now on every request gets this body (with 200), for answers the stand-in server never gives. */
+    void answerAll(String body) throws IOException {
+        fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", e -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            e.sendResponseHeaders(200, b.length);
+            e.getResponseBody().write(b);
+            e.close();
+        });
+        fake.start();
+        System.setProperty("spkitty.server", "http://127.0.0.1:" + fake.getAddress().getPort());
+    }
+
+    @After
+    public void stopFake() {
+        if (fake != null) {
+            fake.stop(0);
+        }
+    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -31,6 +31,7 @@ import com.cylenex.spkitty.merchant.ui.activity.shop.ShopSendManagerActivity;
 import com.cylenex.spkitty.merchant.ui.activity.shop.ShopSetBusinessTimeActivity;
 import com.cylenex.spkitty.merchant.ui.activity.shop.ShopSetIntroMessageActivity;
 import com.cylenex.spkitty.merchant.util.PreferenceHelper;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -137,6 +139,15 @@ public class ShopEditTest extends ShopCase {
                 shop("province", "city", "district", "lat", "lng", "address", "region"));
     }
 
+    // A1: the change-address text opens the region picker too
+    @Test
+    public void changeAddressOpensRegionPicker() {
+        login();
+        ShopAddressActivity a = start(ShopAddressActivity.class);
+        click(a, R.id.tvChangeAddress);
+        assertTrue(shadowOf(a.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     private static void pick(RecyclerView list, int... positions) {
         for (int p : positions) {
             row(list, p).findViewById(R.id.tvName).performClick();
@@ -166,6 +177,40 @@ public class ShopEditTest extends ShopCase {
         assertEquals("[{'id':'b1','name':'便利店','child':[{'id':'b12','name':'饮料'},{'id':'b13','name':'日用品'}]},"
                 + "{'id':'b2','name':'餐饮','child':[{'id':'b21','name':'快餐'}]}]",
                 shop("businessClassification").replaceAll(",\"select\":\\w+", "").replace('"', '\''));
+    }
+
+    // C1: after a refused save, a child newly picked in the same class is saved with the others
+    @Test
+    public void businessClassesSavedAgainAfterRefusal() {
+        login();
+        ShopBusinessClassActivity a = start(ShopBusinessClassActivity.class);
+        RecyclerView first = a.findViewById(R.id.recyFirstClassList);
+        waitUntil(() -> first.getAdapter().getItemCount() == 3);
+        String token = PreferenceHelper.getStringData("token");
+        PreferenceHelper.saveStringData("token", "expired");
+        click(a, R.id.tv_title_right);
+        waitUntil(() -> "错误信息登录已失效，请重新登录".equals(toast()));
+        PreferenceHelper.saveStringData("token", token);
+        pick(a.findViewById(R.id.recySecondClassList), 2);
+        click(a, R.id.tv_title_right);
+        waitUntil(a::isFinishing);
+        assertEquals("[{'id':'b1','name':'便利店','child':[{'id':'b11','name':'零食'},{'id':'b12','name':'饮料'},{'id':'b13','name':'日用品'}]}]",
+                shop("businessClassification").replaceAll(",\"select\":\\w+", "").replace('"', '\''));
+    }
+
+    // C1: a class that comes without a child list: the screen fills, a label removes, the save goes out
+    @Test
+    public void businessClassWithoutChildList() throws IOException {
+        login();
+        answerAll("{'code':200,'message':'ok','data':[{'id':'b9','name':'其他','child':null},{'id':'b1','name':'便利店','child':[{'id':'b11','name':'零食'}]}]}".replace('\'', '"'));
+        ShopBusinessClassActivity a = start(ShopBusinessClassActivity.class);
+        RecyclerView first = a.findViewById(R.id.recyFirstClassList);
+        waitUntil(() -> first.getAdapter().getItemCount() == 2);
+        ((ViewGroup) a.findViewById(R.id.labels)).getChildAt(1).performClick();
+        click(a, R.id.tv_title_right);
+        waitUntil(a::isFinishing);
+        assertEquals("[{'id':'b1','name':'便利店','child':[{'id':'b11','name':'零食'}]}]",
+                new Gson().toJson(PreferenceHelper.getShopMessae().getBusinessClassification()).replaceAll(",\"select\":\\w+", "").replace('"', '\''));
     }
 
     // B1, B2, I1: business info shows intro and hours, opens the editors; the intro (empty refused, 100 characters)

@@ -8,6 +8,7 @@ import android.view.View;
 import com.cylenex.spkitty.merchant.R;
 import com.cylenex.spkitty.merchant.ui.activity.goods.GoodsListManagerActivity;
 import com.cylenex.spkitty.merchant.ui.activity.home.HomeActivity;
+import com.cylenex.spkitty.merchant.ui.activity.home.LoginPhoneActivity;
 import com.cylenex.spkitty.merchant.ui.activity.home.PrinterSetActivity;
 import com.cylenex.spkitty.merchant.ui.activity.set.AboutUsActivity;
 import com.cylenex.spkitty.merchant.ui.activity.set.AccountSffetySetActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShopHomeTest extends ShopCase {
@@ -73,6 +75,20 @@ public class ShopHomeTest extends ShopCase {
         opens(home, page.findViewById(R.id.tvPrint), PrinterSetActivity.class);
         opens(home, page.findViewById(R.id.tvAccountSafety), AccountSffetySetActivity.class);
         opens(home, page.findViewById(R.id.tvAboutUs), AboutUsActivity.class);
+    }
+
+    // U4: logout with no push id stored still clears the token and opens the login screen
+    @Test
+    public void logoutWithoutPushId() {
+        View page = home(UserSetFragment.class);
+        PreferenceHelper.saveStringData("pm_jpushID", "");
+        page.findViewById(R.id.tvLogout).performClick();
+        while (nextStarted(home) != null) {
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        assertEquals("", PreferenceHelper.getStringData("token"));
+        assertEquals(LoginPhoneActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 
     // U3: calling customer service asks for CALL_PHONE, confirms with the number, then dials it

@@ -147,9 +147,10 @@ public class UserSetFragment extends BaseFragment {
         NetworkLoadingDialog.start_NetworkRequests_diolog(mContext);
 
         // The unbind request is sent only when a user id, the stored "pm_jpushID" value and the
-        // token are all present and non-empty. If any of them is missing, the method returns
-        // without contacting the server.
+        // token are all present and non-empty. If any of them is missing, there is no relation to
+        // delete: the local logout runs without contacting the server.
         if(PreferenceHelper.getUser() == null || PreferenceHelper.getUser().getId() == null){
+            toLogin();
             return;
         }
 
@@ -158,11 +159,13 @@ public class UserSetFragment extends BaseFragment {
         String userId = PreferenceHelper.getUser().getId() != null ? PreferenceHelper.getUser().getId() : "";
 
         if(merchantId.length() ==0 || userId.length() == 0){
+            toLogin();
             return;
         }
 
         String pm_token = PreferenceHelper.getStringData("token");
         if(pm_token.length() ==0){
+            toLogin();
             return;
         }
 
@@ -182,6 +185,16 @@ public class UserSetFragment extends BaseFragment {
             }
 
         });
+    }
+
+    /**
+     * The local logout of deleteRelation's onFinish, for when there is no relation to delete.
+     */
+    private void toLogin() {
+        NetworkLoadingDialog.close_NetworkRequests_diolog();
+        PreferenceHelper.saveStringData("token", "");
+        startActivity(new Intent(mContext, LoginPhoneActivity.class));
+        getActivity().finish();
     }
 
     @Override

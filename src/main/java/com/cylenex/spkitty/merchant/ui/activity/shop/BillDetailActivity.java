@@ -132,7 +132,7 @@ public class BillDetailActivity extends BaseActivity {
                     merchantOrderList = (MerchantOrderList) baseResponse;
                 }
 
-                if (isCheckSucced(baseResponse.getCode()) && merchantOrderList != null) {
+                if (isCheckSucced(baseResponse.getCode()) && merchantOrderList != null && merchantOrderList.getData() != null) {
                         adapter.addBottonDatas(merchantOrderList.getData().getList());
                         // pageNumber advances only after a page is appended. A non-success code
                         // leaves it unchanged, so the next load-more asks for the same page again.

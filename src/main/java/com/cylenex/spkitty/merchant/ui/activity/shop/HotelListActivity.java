@@ -117,9 +117,9 @@ public class HotelListActivity extends BaseActivity {
                     } else {
                         if (pageNumber == 1) {
                             if (consumptionListEntity.getData().size() == 0) {
-                                // An empty refresh is reported as a refresh error, and the adapter
-                                // keeps its old rows.
-                                HotelListActivity.this.onRefreshDataError();
+                                // An empty refresh ends the refresh and empties the list.
+                                onRefreshDataSucceed();
+                                adapter.setDataList(consumptionListEntity.getData());
                             } else {
                                 onRefreshDataSucceed();
                                 HotelListActivity.this.pageNumber++;

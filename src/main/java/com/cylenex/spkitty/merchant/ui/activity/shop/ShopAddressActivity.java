@@ -295,6 +295,7 @@ public class ShopAddressActivity extends BaseActivity {
                     updateShopMessage();
 
                     break;
+                case R.id.tvChangeAddress:
                 case R.id.tvAddress:
 
                     dialogSelectAddressUtil.show(tvAddress, new AddressPickerPopup.OnAddressChangeListener() {

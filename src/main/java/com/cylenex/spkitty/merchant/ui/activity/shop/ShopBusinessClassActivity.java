@@ -21,6 +21,7 @@ import com.cylenex.spkitty.merchant.util.PreferenceHelper;
 import com.cylenex.spkitty.merchant.util.ToastUtil;
 import com.cylenex.spkitty.merchant.view.LabelsView;
 import com.cylenex.spkitty.merchant.view.MessageDialog;
+import com.google.gson.Gson;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyAdapter;
 import com.szy.lib.network.api.common.NetworkLoadingDialog;
 
@@ -124,7 +125,7 @@ public class ShopBusinessClassActivity extends BaseActivity {
             dataSelect.remove(position);
 
             for (int i = 0;i<ShopBusinessClassActivity.this.data.size();i++){
-                for (int j = 0;j<ShopBusinessClassActivity.this.data.get(i).getChild().size();j++){
+                for (int j = 0;ShopBusinessClassActivity.this.data.get(i).getChild()!=null&&j<ShopBusinessClassActivity.this.data.get(i).getChild().size();j++){
                     if (id.equals(ShopBusinessClassActivity.this.data.get(i).getChild().get(j).getId())){
                         ShopBusinessClassActivity.this.data.get(i).getChild().get(j).setSelect(false);
                     }
@@ -161,9 +162,10 @@ public class ShopBusinessClassActivity extends BaseActivity {
         }
 
         // Marks every loaded child whose id appears in the saved selection. Ids are compared as
-        // strings. Children absent from the loaded tree are still kept in dataSelect.
+        // strings. Children absent from the loaded tree are still kept in dataSelect. A class
+        // without a child list has nothing to mark.
         for (int i = 0;i<this.data.size();i++){
-            for (int j = 0;j<this.data.get(i).getChild().size();j++){
+            for (int j = 0;this.data.get(i).getChild()!=null&&j<this.data.get(i).getChild().size();j++){
                 for (int t = 0;t<dataSelect.size();t++) {
                     if (dataSelect.get(t).getId().equals(this.data.get(i).getChild().get(j).getId())) {
                         this.data.get(i).getChild().get(j).setSelect(true);
@@ -184,20 +186,21 @@ public class ShopBusinessClassActivity extends BaseActivity {
     }
 
     /**
-     * Side effect: each first-level entry in data that has a selection has its child list replaced
-     * by only its selected children. Classes with nothing selected are left out of the result.
+     * Each first-level entry in data that has a selection is copied with only its selected
+     * children; data itself keeps every child, so a failed save can be retried with new picks.
+     * Classes with nothing selected are left out of the result.
      */
     private List<ShopBusinessClassEntity.DataBean> getSelectBusiness(){
         List<ShopBusinessClassEntity.DataBean> fs = new ArrayList<>();
         for (int i = 0;i<data.size();i++){
             List<ShopBusinessClassEntity.DataBean.ChildBean> cs = new ArrayList<>();
-            for (int j = 0;j<data.get(i).getChild().size();j++){
+            for (int j = 0;data.get(i).getChild()!=null&&j<data.get(i).getChild().size();j++){
                 if (((ShopBusinessClassEntity.DataBean.ChildBean)data.get(i).getChild().get(j)).isSelect()){
                     cs.add(data.get(i).getChild().get(j));
                 }
             }
             if (cs.size()>0) {
-                ShopBusinessClassEntity.DataBean e = data.get(i);
+                ShopBusinessClassEntity.DataBean e = new Gson().fromJson(new Gson().toJson(data.get(i)), ShopBusinessClassEntity.DataBean.class);
                 e.setChild(cs);
                 fs.add(e);
             }
@@ -212,8 +215,8 @@ public class ShopBusinessClassActivity extends BaseActivity {
             return;
         }
         final ShopMessageEntity.DataBean dataBean = PreferenceHelper.getShopMessae();
-        // getSelectBusiness changes the entries in data, so it runs only once the save is
-        // confirmed.
+        // getSelectBusiness builds copies and leaves data whole, so after a failed save the user
+        // can change the picks and save again.
         dataBean.setBusinessClassification(getSelectBusiness());
         NetworkLoadingDialog.start_NetworkRequests_diolog(mContext);
         httpModel.updateShopMessage(dataBean, new BaseApiObserver<BaseResponse>() {
