@@ -191,7 +191,9 @@ public class GoodsTest extends AppTestCase {
 
         click(a, lineTitle);
         click(row(popup(), recyScreenList, 2), tvStatusName);
-        pickClass(a, 2, 1);
+        // The list already holds one row, so wait for the goods themselves.
+        click(row(a, recyClassList, 2), tvName);
+        waitUntil(() -> texts(a, recyGoodsLits, tvGoodsName).equals("薯片"));
         assertEquals("薯片|零食（1）", texts(a, recyGoodsLits, tvGoodsName) + "|" + text(a, tvGoodsClass));
     }
 
