@@ -259,7 +259,7 @@ public abstract class BaseFragment extends Fragment {
 
         if (line_network == null) {
             remove_network = true;
-            line_network = (View) LayoutInflater.from(mContext).inflate(R.layout.include_network_hint_layout, (ViewGroup) view, false);
+            line_network = LayoutInflater.from(mContext).inflate(R.layout.include_network_hint_layout, (ViewGroup) view, false);
             ((ViewGroup) view).addView(line_network);
         }
         line_network.setVisibility(View.VISIBLE);
@@ -299,20 +299,20 @@ public abstract class BaseFragment extends Fragment {
 
 
     private void initTitleView() {
-        tv_lift = (TextView) $(R.id.tv_title_lift);
-        tv_title = (TextView) $(R.id.tv_title_name);
-        tv_right = (TextView) $(R.id.tv_title_right);
-        img_lift = (ImageView) $(R.id.img_title_back);
-        img_right = (ImageView) $(R.id.img_title_right);
+        tv_lift = $(R.id.tv_title_lift);
+        tv_title = $(R.id.tv_title_name);
+        tv_right = $(R.id.tv_title_right);
+        img_lift = $(R.id.img_title_back);
+        img_right = $(R.id.img_title_right);
     }
 
     //初始化加载view
     private void initLoadDataview() {
-        line_loading = (LinearLayout) $(R.id.line_loading_data_loading);
-        line_hint = (LinearLayout) $(R.id.line_loading_data_hint);
-        img_hint = (ImageView) $(R.id.img_hint_data_icon);
-        img_load = (ImageView) $(R.id.img_loading_data_load);
-        tv_hint = (TextView) $(R.id.tv_hint_data_message);
+        line_loading = $(R.id.line_loading_data_loading);
+        line_hint = $(R.id.line_loading_data_hint);
+        img_hint = $(R.id.img_hint_data_icon);
+        img_load = $(R.id.img_loading_data_load);
+        tv_hint = $(R.id.tv_hint_data_message);
 
 
         //设置加载中动画效果
@@ -351,7 +351,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected <T extends View> T $(@IdRes int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     protected void onDataSucceed() {
