@@ -597,10 +597,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param linearLayoutManager
      */
     protected void setRecyviewLayoutManager(RecyclerView.LayoutManager linearLayoutManager) {
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager defaultLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         if (recyclerView == null) return;
         if (linearLayoutManager == null) {
-            recyclerView.setLayoutManager(linearLayoutManager1);
+            recyclerView.setLayoutManager(defaultLayoutManager);
             //            添加分割线
             recyclerView.addItemDecoration(new MyDeviderDecoration(mContext, R.color.fgx, DensityUtil.dip2px(mContext, 0.6f)));
         } else {
@@ -618,10 +618,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param dividerWidth        分隔线宽度
      */
     protected void setRecyviewLayoutManager(RecyclerView.LayoutManager linearLayoutManager, @ColorRes int deviderColor, int dividerWidth) {
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager defaultLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         if (recyclerView == null) return;
         if (linearLayoutManager == null) {
-            recyclerView.setLayoutManager(linearLayoutManager1);
+            recyclerView.setLayoutManager(defaultLayoutManager);
             //            添加分割线
             recyclerView.addItemDecoration(new MyDeviderDecoration(mContext, deviderColor, DensityUtil.dip2px(mContext, dividerWidth)));
         } else {

@@ -487,11 +487,11 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void setRecyviewLayoutManager(RecyclerView.LayoutManager linearLayoutManager) {
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mContext, LinearLayout.VERTICAL, false);
+        LinearLayoutManager defaultLayoutManager = new LinearLayoutManager(mContext, LinearLayout.VERTICAL, false);
 
         if (recyclerView != null) {
             if (linearLayoutManager == null) {
-                recyclerView.setLayoutManager(linearLayoutManager2);
+                recyclerView.setLayoutManager(defaultLayoutManager);
                 recyclerView.addItemDecoration(new MyDeviderDecoration(mContext, R.color.fgx, 1));
             } else {
                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -504,10 +504,10 @@ public abstract class BaseFragment extends Fragment {
      * by the caller.
      */
     protected void setRecyviewLayoutManager(RecyclerView.LayoutManager linearLayoutManager, int resid, int pixel) {
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mContext, LinearLayout.VERTICAL, false);
+        LinearLayoutManager defaultLayoutManager = new LinearLayoutManager(mContext, LinearLayout.VERTICAL, false);
         if (recyclerView != null) {
             if (linearLayoutManager == null) {
-                recyclerView.setLayoutManager(linearLayoutManager2);
+                recyclerView.setLayoutManager(defaultLayoutManager);
                 recyclerView.addItemDecoration(new MyDeviderDecoration(mContext, resid, pixel));
             } else {
                 recyclerView.setLayoutManager(linearLayoutManager);
