@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -79,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     //分页数据
     protected int pageNumber = 1;
     //加载更多数据每次加载数据量的大小
-    protected int pageSize = 11 + 3;
+    protected int pageSize = 14;
     private RefreshLayout mRefreshlayout;
     protected boolean isFirstLoadck = true;
     protected boolean isLoadDataFinishck = false;
@@ -130,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         mContext = this;
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(requestedOrientation == 1111 ? 1 : requestedOrientation);
+        setRequestedOrientation(requestedOrientation == 1111 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : requestedOrientation);
 
         if (0 != getContentViewResId()) {
             setContentView(getContentViewResId());
@@ -558,7 +559,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent wireLessSettingsIntent;
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         wireLessSettingsIntent = new Intent(
                                 Settings.ACTION_WIRELESS_SETTINGS);
                     } else {

@@ -271,7 +271,7 @@ public abstract class BaseFragment extends Fragment {
                     Intent intent = null;
                     // API 11 and above use the public wireless settings action; older releases
                     // open the settings activity by explicit component.
-                    if (android.os.Build.VERSION.SDK_INT > 10) {
+                    if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
