@@ -198,7 +198,7 @@ public interface ApiService {
 
     // 删除推送信息
     @POST(pushBaseUrl + "/mcpush/push/{pushID}/mc_{userID}/deleteRelation")
-    Observable<BaseResponse> deleteRelation(@Path("pushID") String id, @Path("userID") String json);
+    Observable<BaseResponse> deleteRelation(@Path("pushID") String url, @Path("userID") String id);
 
     //验证新手机号
     @GET("/merchants/user/validation")

@@ -14,7 +14,7 @@ import okhttp3.RequestBody;
 
 /**
  * Each call builds its request through retrofitApiSerivce and hands it, with the observer, to
- * setModel. Arguments named url or utl are query or part maps and go through getMap or
+ * setModel. Arguments named url are query or part maps and go through getMap or
  * getMapRequestBody first. Entity and id arguments reach the service unchanged.
  */
 public class MerchantModel extends BaseModel {
@@ -118,16 +118,16 @@ public class MerchantModel extends BaseModel {
     /**
      * 获取类型列表
      */
-    public void getGoodsTypeList(Map<String, Object> utl, Observer observer) {
-        setModel(retrofitApiSerivce.getGoodsTypeList(getMap(utl)), observer);
+    public void getGoodsTypeList(Map<String, Object> url, Observer observer) {
+        setModel(retrofitApiSerivce.getGoodsTypeList(getMap(url)), observer);
 
     }
 
     /**
      * 获取商品列表
      */
-    public void getGoodsList(Map<String, Object> utl, Observer observer) {
-        setModel(retrofitApiSerivce.getGoodsList(getMap(utl)), observer);
+    public void getGoodsList(Map<String, Object> url, Observer observer) {
+        setModel(retrofitApiSerivce.getGoodsList(getMap(url)), observer);
 
     }
 
