@@ -36,7 +36,7 @@ public class PermissionManager {
         if ("onPickFromCapture".equals(method.getName())) {
             needed.add(Manifest.permission.CAMERA);
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             needed.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         Activity activity = contextWrap.getActivity();
