@@ -124,11 +124,11 @@ public class BarCharMoenyView extends View {
         canvas.drawText("支出", outx - getTxtW("支出") / 2, basey, paintTxt);
         // This is the baseline of every bar, three text heights above the bottom. build_Bar_coord
         // computes the same value, and the two must stay equal.
-        int txty = mLineH - getTxtH("收入") * 3;
+        int barBasey = mLineH - getTxtH("收入") * 3;
         //绘制基准线
         paintLine.setColor(mContext.getResources().getColor(R.color.tv_gray99));
         paintLine.setStrokeWidth(DensityUtil.dip2px(mContext, 1));
-        canvas.drawLine(0, txty, mLineW, txty, paintLine);
+        canvas.drawLine(0, barBasey, mLineW, barBasey, paintLine);
         radius = DensityUtil.dip2px(mContext, 5);
 
         //绘制条形图
@@ -154,9 +154,9 @@ public class BarCharMoenyView extends View {
         int barw = itemLineW / 2 + radius * 2;
         paintLine.setColor(mContext.getResources().getColor(R.color.homeColor));
         barw = outx + barw;
-        canvas.drawText("分佣总金额", barw + (radius), txty - 10, paintTxt);
-        canvas.drawText("服务费/", barw + (radius), (float) ((txty - 10) - getTxtH("分佣总金额") * 1.2), paintTxt);
-        int y = (int) ((txty - 10) - getTxtH("分佣总金额") - getTxtH("服务费/") * 1.2);
+        canvas.drawText("分佣总金额", barw + (radius), barBasey - 10, paintTxt);
+        canvas.drawText("服务费/", barw + (radius), (float) ((barBasey - 10) - getTxtH("分佣总金额") * 1.2), paintTxt);
+        int y = (int) ((barBasey - 10) - getTxtH("分佣总金额") - getTxtH("服务费/") * 1.2);
         canvas.drawLine(barw, y, barw + getTxtW("分佣总金额"), y, paintLine);
         canvas.drawCircle(barw, y, radius, paintLine);
 
@@ -167,9 +167,9 @@ public class BarCharMoenyView extends View {
         barw = inx - itemLineW / 2 - radius * 2;
         paintLine.setColor(mContext.getResources().getColor(R.color.homeColor));
         barw = barw - radius - getTxtW("配送费");
-        canvas.drawText("配送费", barw, txty - 10, paintTxt);
+        canvas.drawText("配送费", barw, barBasey - 10, paintTxt);
         paintLine.setColor(mContext.getResources().getColor(R.color.barchartSendColoe));
-        y = (int) ((txty - 10) - getTxtH("配送费") * 1.2);
+        y = (int) ((barBasey - 10) - getTxtH("配送费") * 1.2);
         canvas.drawCircle(barw + radius + getTxtW("配送费"), y, radius, paintLine);
         canvas.drawLine(barw + radius + getTxtW("配送费"), y, barw, y, paintLine);
 
@@ -198,8 +198,8 @@ public class BarCharMoenyView extends View {
         // The bar top is in proportion to money / moneyAll. Height 500 and text height 20 give
         // basey 440, allh 100 and h 340. Money 20 of 200 then draws 34 px, with the top at 406.
         // With moneyAll zero the bar takes the full height h.
-        int money1 = basey - (int) (moneyAll > 0 ? h * money / moneyAll : h);
-        canvas.drawRect(new Rect(startx - w2, money1, startx + w2, basey), paintLine);
+        int barTopy = basey - (int) (moneyAll > 0 ? h * money / moneyAll : h);
+        canvas.drawRect(new Rect(startx - w2, barTopy, startx + w2, basey), paintLine);
 
     }
 
