@@ -199,10 +199,10 @@ public class CheckCodeView extends LinearLayout {
         editText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ll.addView(editText);
 
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        LinearLayout.LayoutParams lineLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         View view = new View(mContext);
         view.setBackgroundColor(mContext.getResources().getColor(R.color.checkCodeUnSelect));
-        view.setLayoutParams(layoutParams2);
+        view.setLayoutParams(lineLayoutParams);
         ll.addView(view);
 
         dataEdt.add(editText);
