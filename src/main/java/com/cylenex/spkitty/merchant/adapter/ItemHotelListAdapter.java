@@ -72,10 +72,10 @@ public class ItemHotelListAdapter extends BaseRecyAdapter<ItemHotelListAdapter.V
 
         public ViewHoder(View view) {
             super(view);
-            tvName = ((TextView) view.findViewById(R.id.tvName));
-            tvAddress = ((TextView) view.findViewById(R.id.tvAddress));
-            tvStatus = ((TextView) view.findViewById(R.id.tvHotelStatus));
-            tvTime = ((TextView) view.findViewById(R.id.tvTime));
+            tvName = view.findViewById(R.id.tvName);
+            tvAddress = view.findViewById(R.id.tvAddress);
+            tvStatus = view.findViewById(R.id.tvHotelStatus);
+            tvTime = view.findViewById(R.id.tvTime);
         }
     }
 

@@ -61,11 +61,11 @@ public class ItemOrderListAdapter extends BaseRecyAdapter<ItemOrderListAdapter.V
         // The layout is inflated with a null parent, so its root layout params are not applied;
         // addView gives the row default LinearLayout params.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_good_original_layout, null);
-        TextView tvGoodName = (TextView) view.findViewById(R.id.tvGoodName);
-        TextView tvGoodNumber = (TextView) view.findViewById(R.id.tvGoodNumber);
-        TextView tvOrderMoney = (TextView) view.findViewById(R.id.tvOrderMoney);
-        TextView tvOrderMoneyOriginal = (TextView) view.findViewById(R.id.tvOrderMoneyOriginal);
-        LinearLayout lineOrderGoodMoneyOriginal = (LinearLayout) view.findViewById(R.id.lineOrderGoodMoneyOriginal);
+        TextView tvGoodName = view.findViewById(R.id.tvGoodName);
+        TextView tvGoodNumber = view.findViewById(R.id.tvGoodNumber);
+        TextView tvOrderMoney = view.findViewById(R.id.tvOrderMoney);
+        TextView tvOrderMoneyOriginal = view.findViewById(R.id.tvOrderMoneyOriginal);
+        LinearLayout lineOrderGoodMoneyOriginal = view.findViewById(R.id.lineOrderGoodMoneyOriginal);
         //初始化数据
         tvGoodName.setText(itemData.getGoodName() != null ? itemData.getGoodName() : "");
         // The amount is prefixed with "x", so 3 shows "x3".
@@ -85,11 +85,11 @@ public class ItemOrderListAdapter extends BaseRecyAdapter<ItemOrderListAdapter.V
      */
     private void initOrderGoodView(LinearLayout linearLayout, OrderListMesssageEntity.DataBean.ChildOrderListBean itemData) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_good_layout, null);
-        TextView tvGoodName = (TextView) view.findViewById(R.id.tvGoodName);
-        TextView tvGoodNumber = (TextView) view.findViewById(R.id.tvGoodNumber);
-        TextView tvOrderMoney = (TextView) view.findViewById(R.id.tvOrderMoney);
-        TextView tvOrderMoneyOriginal = (TextView) view.findViewById(R.id.tvOrderMoneyOriginal);
-        LinearLayout lineOrderGoodMoneyOriginal = (LinearLayout) view.findViewById(R.id.lineOrderGoodMoneyOriginal);
+        TextView tvGoodName = view.findViewById(R.id.tvGoodName);
+        TextView tvGoodNumber = view.findViewById(R.id.tvGoodNumber);
+        TextView tvOrderMoney = view.findViewById(R.id.tvOrderMoney);
+        TextView tvOrderMoneyOriginal = view.findViewById(R.id.tvOrderMoneyOriginal);
+        LinearLayout lineOrderGoodMoneyOriginal = view.findViewById(R.id.lineOrderGoodMoneyOriginal);
         //初始化数据
         tvGoodName.setText(itemData.getGoodName() != null ? itemData.getGoodName() : "");
         tvGoodNumber.setText("x" + itemData.getAmount());

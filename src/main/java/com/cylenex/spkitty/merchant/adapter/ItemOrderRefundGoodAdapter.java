@@ -104,13 +104,13 @@ public class ItemOrderRefundGoodAdapter extends BaseRecyAdapter<ItemOrderRefundG
         private TextView tvGoodsNumber;
         public ViewHoder(View view) {
             super(view);
-            imgIcon = ((ImageView) view.findViewById(R.id.imgIcon));
-            imgAdd =((ImageView) view.findViewById(R.id.imgAdd));
-            imgDelete = ((ImageView) view.findViewById(R.id.imgDelete));
-            tvGoodsName = ((TextView) view.findViewById(R.id.tvGoodsName));
-            tvGoodsUnit = ((TextView) view.findViewById(R.id.tvGoodsUnit));
-            tvGoodsMoney = ((TextView) view.findViewById(R.id.tvGoodsMoney));
-            tvGoodsNumber = ((TextView) view.findViewById(R.id.tvGoodsNumber));
+            imgIcon = view.findViewById(R.id.imgIcon);
+            imgAdd =view.findViewById(R.id.imgAdd);
+            imgDelete = view.findViewById(R.id.imgDelete);
+            tvGoodsName = view.findViewById(R.id.tvGoodsName);
+            tvGoodsUnit = view.findViewById(R.id.tvGoodsUnit);
+            tvGoodsMoney = view.findViewById(R.id.tvGoodsMoney);
+            tvGoodsNumber = view.findViewById(R.id.tvGoodsNumber);
 
 
         }
