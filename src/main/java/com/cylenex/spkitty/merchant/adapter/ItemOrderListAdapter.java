@@ -216,16 +216,14 @@ public class ItemOrderListAdapter extends BaseRecyAdapter<ItemOrderListAdapter.V
         holder.tvFinishOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderStatusHelper.getInstance();
                 // A "payed" order is accepted at once with type "1", with no confirmation.
-                if ("payed".equals(entity.getOrderStatus())) {
+                if (OrderStatusHelper.getInstance().PAYED.equals(entity.getOrderStatus())) {
                     //滿足條件-接單
                     updateOrderStatus(entity.getBuyOrderId(), entity.getMerchantId(), "1");
                 }
-                OrderStatusHelper.getInstance();
                 // A "dispatched" order needs the confirmation dialog before it is completed with
                 // type "2".
-                if ("dispatched".equals(entity.getOrderStatus())) {
+                if (OrderStatusHelper.getInstance().DISPATCHED.equals(entity.getOrderStatus())) {
                     //滿足條件-完成
                     MessageDialog dialog = new MessageDialog(mContext);
                     dialog.setNameConten("订单已送达，确认完成");
@@ -284,18 +282,16 @@ public class ItemOrderListAdapter extends BaseRecyAdapter<ItemOrderListAdapter.V
 
         holder.tvFinishOrder.setVisibility(View.GONE);
         holder.tvMoneyRefund.setVisibility(View.GONE);
-        OrderStatusHelper.getInstance();
         // "payed" shows only the accept button.
-        if ("payed".equals(entity.getOrderStatus())) {
+        if (OrderStatusHelper.getInstance().PAYED.equals(entity.getOrderStatus())) {
             //待接单
             holder.tvFinishOrder.setVisibility(View.VISIBLE);
             holder.tvFinishOrder.setText("接单");
         }
 
 
-        OrderStatusHelper.getInstance();
         // "dispatched" shows the refund and complete buttons.
-        if ("dispatched".equals(entity.getOrderStatus())) {
+        if (OrderStatusHelper.getInstance().DISPATCHED.equals(entity.getOrderStatus())) {
             //已接单
             holder.tvMoneyRefund.setVisibility(View.VISIBLE);
             holder.tvFinishOrder.setVisibility(View.VISIBLE);
