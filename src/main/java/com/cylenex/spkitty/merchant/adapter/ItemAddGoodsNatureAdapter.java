@@ -45,7 +45,7 @@ public class ItemAddGoodsNatureAdapter extends BaseRecyAdapter<ItemAddGoodsNatur
             }
         });
 
-        TextWatcher textWatcher1 = new TextWatcher() {
+        TextWatcher keyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -63,7 +63,7 @@ public class ItemAddGoodsNatureAdapter extends BaseRecyAdapter<ItemAddGoodsNatur
             }
         };
 
-        TextWatcher textWatcher2 = new TextWatcher() {
+        TextWatcher valueWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -90,9 +90,9 @@ public class ItemAddGoodsNatureAdapter extends BaseRecyAdapter<ItemAddGoodsNatur
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    viewHolder.edtName.addTextChangedListener(textWatcher1);
+                    viewHolder.edtName.addTextChangedListener(keyWatcher);
                 } else {
-                    viewHolder.edtName.removeTextChangedListener(textWatcher1);
+                    viewHolder.edtName.removeTextChangedListener(keyWatcher);
                 }
             }
         });
@@ -102,9 +102,9 @@ public class ItemAddGoodsNatureAdapter extends BaseRecyAdapter<ItemAddGoodsNatur
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    viewHolder.edtMessage.addTextChangedListener(textWatcher2);
+                    viewHolder.edtMessage.addTextChangedListener(valueWatcher);
                 } else {
-                    viewHolder.edtMessage.removeTextChangedListener(textWatcher2);
+                    viewHolder.edtMessage.removeTextChangedListener(valueWatcher);
                 }
             }
         });
