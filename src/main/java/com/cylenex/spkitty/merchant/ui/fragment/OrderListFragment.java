@@ -18,7 +18,6 @@ import com.cylenex.spkitty.merchant.entity.order.OrderMessageEntity;
 import com.cylenex.spkitty.merchant.ui.activity.home.OrderMessageActivity;
 import com.cylenex.spkitty.merchant.util.PreferenceHelper;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyAdapter;
-import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 import com.sunmi.trans.SunmiPrinterHelper;
 
 import java.util.HashMap;
@@ -140,7 +139,7 @@ public class OrderListFragment extends BaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        recyclerView = (PullRecyclerView) $(R.id.recyOrderList);
+        recyclerView = $(R.id.recyOrderList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

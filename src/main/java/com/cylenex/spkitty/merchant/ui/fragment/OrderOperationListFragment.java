@@ -137,8 +137,8 @@ public class OrderOperationListFragment extends BaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        tabOrderOperation = (TabLayout) $(R.id.tabOrderOperation);
-        pageOrderOperation = (ViewPager) $(R.id.pageOrderOperation);
+        tabOrderOperation = $(R.id.tabOrderOperation);
+        pageOrderOperation = $(R.id.pageOrderOperation);
     }
 
     @Override
