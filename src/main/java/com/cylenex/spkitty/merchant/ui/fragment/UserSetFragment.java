@@ -154,11 +154,11 @@ public class UserSetFragment extends BaseFragment {
             return;
         }
 
-        // The "pm_jpushID" preference is what is passed as the merchantId argument.
-        String merchantId = PreferenceHelper.getStringData("pm_jpushID");
+        // The "pm_jpushID" preference is what is passed as the pushID argument.
+        String pushId = PreferenceHelper.getStringData("pm_jpushID");
         String userId = PreferenceHelper.getUser().getId() != null ? PreferenceHelper.getUser().getId() : "";
 
-        if(merchantId.length() ==0 || userId.length() == 0){
+        if(pushId.length() ==0 || userId.length() == 0){
             toLogin();
             return;
         }
@@ -170,7 +170,7 @@ public class UserSetFragment extends BaseFragment {
         }
 
         MerchantModel model = new MerchantModel();
-        model.deleteRelation(merchantId,userId,new BaseApiObserver() {
+        model.deleteRelation(pushId,userId,new BaseApiObserver() {
             @Override
             public void onFinish() {
                 // The token is cleared and the login screen opened in onFinish rather than
