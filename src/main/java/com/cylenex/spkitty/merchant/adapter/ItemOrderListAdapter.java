@@ -61,11 +61,11 @@ public class ItemOrderListAdapter extends BaseRecyAdapter<ItemOrderListAdapter.V
         // The layout is inflated with a null parent, so its root layout params are not applied;
         // addView gives the row default LinearLayout params.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_good_original_layout, null);
-        TextView tvGoodName = (TextView) view.findViewById(R.id.tvGoodName);
-        TextView tvGoodNumber = (TextView) view.findViewById(R.id.tvGoodNumber);
-        TextView tvOrderMoney = (TextView) view.findViewById(R.id.tvOrderMoney);
-        TextView tvOrderMoneyOriginal = (TextView) view.findViewById(R.id.tvOrderMoneyOriginal);
-        LinearLayout lineOrderGoodMoneyOriginal = (LinearLayout) view.findViewById(R.id.lineOrderGoodMoneyOriginal);
+        TextView tvGoodName = view.findViewById(R.id.tvGoodName);
+        TextView tvGoodNumber = view.findViewById(R.id.tvGoodNumber);
+        TextView tvOrderMoney = view.findViewById(R.id.tvOrderMoney);
+        TextView tvOrderMoneyOriginal = view.findViewById(R.id.tvOrderMoneyOriginal);
+        LinearLayout lineOrderGoodMoneyOriginal = view.findViewById(R.id.lineOrderGoodMoneyOriginal);
         //初始化数据
         tvGoodName.setText(itemData.getGoodName() != null ? itemData.getGoodName() : "");
         // The amount is prefixed with "x", so 3 shows "x3".
@@ -85,11 +85,11 @@ public class ItemOrderListAdapter extends BaseRecyAdapter<ItemOrderListAdapter.V
      */
     private void initOrderGoodView(LinearLayout linearLayout, OrderListMesssageEntity.DataBean.ChildOrderListBean itemData) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_good_layout, null);
-        TextView tvGoodName = (TextView) view.findViewById(R.id.tvGoodName);
-        TextView tvGoodNumber = (TextView) view.findViewById(R.id.tvGoodNumber);
-        TextView tvOrderMoney = (TextView) view.findViewById(R.id.tvOrderMoney);
-        TextView tvOrderMoneyOriginal = (TextView) view.findViewById(R.id.tvOrderMoneyOriginal);
-        LinearLayout lineOrderGoodMoneyOriginal = (LinearLayout) view.findViewById(R.id.lineOrderGoodMoneyOriginal);
+        TextView tvGoodName = view.findViewById(R.id.tvGoodName);
+        TextView tvGoodNumber = view.findViewById(R.id.tvGoodNumber);
+        TextView tvOrderMoney = view.findViewById(R.id.tvOrderMoney);
+        TextView tvOrderMoneyOriginal = view.findViewById(R.id.tvOrderMoneyOriginal);
+        LinearLayout lineOrderGoodMoneyOriginal = view.findViewById(R.id.lineOrderGoodMoneyOriginal);
         //初始化数据
         tvGoodName.setText(itemData.getGoodName() != null ? itemData.getGoodName() : "");
         tvGoodNumber.setText("x" + itemData.getAmount());
@@ -216,16 +216,14 @@ public class ItemOrderListAdapter extends BaseRecyAdapter<ItemOrderListAdapter.V
         holder.tvFinishOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderStatusHelper.getInstance();
                 // A "payed" order is accepted at once with type "1", with no confirmation.
-                if ("payed".equals(entity.getOrderStatus())) {
+                if (OrderStatusHelper.getInstance().PAYED.equals(entity.getOrderStatus())) {
                     //滿足條件-接單
                     updateOrderStatus(entity.getBuyOrderId(), entity.getMerchantId(), "1");
                 }
-                OrderStatusHelper.getInstance();
                 // A "dispatched" order needs the confirmation dialog before it is completed with
                 // type "2".
-                if ("dispatched".equals(entity.getOrderStatus())) {
+                if (OrderStatusHelper.getInstance().DISPATCHED.equals(entity.getOrderStatus())) {
                     //滿足條件-完成
                     MessageDialog dialog = new MessageDialog(mContext);
                     dialog.setNameConten("订单已送达，确认完成");
@@ -284,18 +282,16 @@ public class ItemOrderListAdapter extends BaseRecyAdapter<ItemOrderListAdapter.V
 
         holder.tvFinishOrder.setVisibility(View.GONE);
         holder.tvMoneyRefund.setVisibility(View.GONE);
-        OrderStatusHelper.getInstance();
         // "payed" shows only the accept button.
-        if ("payed".equals(entity.getOrderStatus())) {
+        if (OrderStatusHelper.getInstance().PAYED.equals(entity.getOrderStatus())) {
             //待接单
             holder.tvFinishOrder.setVisibility(View.VISIBLE);
             holder.tvFinishOrder.setText("接单");
         }
 
 
-        OrderStatusHelper.getInstance();
         // "dispatched" shows the refund and complete buttons.
-        if ("dispatched".equals(entity.getOrderStatus())) {
+        if (OrderStatusHelper.getInstance().DISPATCHED.equals(entity.getOrderStatus())) {
             //已接单
             holder.tvMoneyRefund.setVisibility(View.VISIBLE);
             holder.tvFinishOrder.setVisibility(View.VISIBLE);
