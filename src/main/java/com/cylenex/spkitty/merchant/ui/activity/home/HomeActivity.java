@@ -65,8 +65,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        bottomNavigationView = (BottomNavigationView) $(R.id.bottomnaview_home);
-        pageHome = (NoScrollViewPager) $(R.id.pageHome);
+        bottomNavigationView = $(R.id.bottomnaview_home);
+        pageHome = $(R.id.pageHome);
         NavigationViewUtil.disableShiftMode(bottomNavigationView);
         /*
          * 开启循环调用服务

@@ -58,12 +58,12 @@ public class LoginCodeActivity extends BaseActivity {
         // the intent.
         phone = getIntent().getStringExtra("phone") != null ? getIntent().getStringExtra("phone") : "";
         sendId = getIntent().getStringExtra("id") != null ? getIntent().getStringExtra("id") : "";
-        tvPhone = (TextView) $(R.id.tvPhone);
-        imgBack = (ImageView) $(R.id.imgBack);
-        edtCode = (CheckCodeView) $(R.id.edtCode);
-        tvCodeNumber = (TextView) $(R.id.tvCodeNumber);
-        tvSendCode = (TextView) $(R.id.tvSendCode);
-        tvErrohine = (TextView) $(R.id.tvErrorHint);
+        tvPhone = $(R.id.tvPhone);
+        imgBack = $(R.id.imgBack);
+        edtCode = $(R.id.edtCode);
+        tvCodeNumber = $(R.id.tvCodeNumber);
+        tvSendCode = $(R.id.tvSendCode);
+        tvErrohine = $(R.id.tvErrorHint);
         tvPhone.setText(phone);
         httpModel = new MerchantModel();
         // The countdown starts at once because the previous screen has already sent a code.

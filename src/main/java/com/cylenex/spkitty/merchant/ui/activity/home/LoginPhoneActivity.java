@@ -36,9 +36,9 @@ public class LoginPhoneActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        edtPhone = (EditText) $(R.id.edtPhone);
-        tvCheckPhone = (TextView) $(R.id.tvCheckPhone);
-        tvErrorHint = (TextView) $(R.id.tvErrorHint);
+        edtPhone = $(R.id.edtPhone);
+        tvCheckPhone = $(R.id.tvCheckPhone);
+        tvErrorHint = $(R.id.tvErrorHint);
         httpModel = new MerchantModel();
     }
 

@@ -231,32 +231,32 @@ public class OrderMessageActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setTextTitleName("订单详情");
-        lineOrderGoods = (LinearLayout) $(R.id.lineOrderGoods);
-        lineOrderGoodsRetuund= (LinearLayout) $(R.id.lineOrderGoodsRetuund);
-        tvOrderRefundTitle= (TextView) $(R.id.tvOrderRefundTitle);
-        imgCallPhone = (ImageView) $(R.id.imgCallPhone);
-        tvTimeCreat = (TextView) $(R.id.tvTimeCreat);
-        tvFinishOrder= (TextView) $(R.id.tvFinishOrder);
-        tvRefundOrder= (TextView) $(R.id.tvRefundOrder);
-        tvHotelName = (TextView) $(R.id.tvHotelName);
-        tvOrderStatu = (TextView) $(R.id.tvOrderStatu);
-        tvHotelAddress = (TextView) $(R.id.tvHotelAddress);
-        tvUserName = (TextView) $(R.id.tvUserName);
-        tvUserPhone = (TextView) $(R.id.tvUserPhone);
-        tvMessageOrderRemark = (TextView) $(R.id.tvMessageOrderRemark);
-        tvMoneyPreferential = (TextView) $(R.id.tvMoneyPreferential);
-        tvMoneySend = (TextView) $(R.id.tvMoneySend);
-        tvMoneySfje = (TextView) $(R.id.tvMoneySfje);
-        tvOrderNumber = (TextView) $(R.id.tvOrderNumber);
-        tvTimePay = (TextView) $(R.id.tvTimePay);
-        tvTimeReceive = (TextView) $(R.id.tvTimeReceive);
-        tvTimeFinish = (TextView) $(R.id.tvTimeFinish);
-        tvPayType=(TextView) $(R.id.tvPayType);
-        tvPrintOrder=(TextView) $(R.id.tvPrintOrder);
+        lineOrderGoods = $(R.id.lineOrderGoods);
+        lineOrderGoodsRetuund= $(R.id.lineOrderGoodsRetuund);
+        tvOrderRefundTitle= $(R.id.tvOrderRefundTitle);
+        imgCallPhone = $(R.id.imgCallPhone);
+        tvTimeCreat = $(R.id.tvTimeCreat);
+        tvFinishOrder= $(R.id.tvFinishOrder);
+        tvRefundOrder= $(R.id.tvRefundOrder);
+        tvHotelName = $(R.id.tvHotelName);
+        tvOrderStatu = $(R.id.tvOrderStatu);
+        tvHotelAddress = $(R.id.tvHotelAddress);
+        tvUserName = $(R.id.tvUserName);
+        tvUserPhone = $(R.id.tvUserPhone);
+        tvMessageOrderRemark = $(R.id.tvMessageOrderRemark);
+        tvMoneyPreferential = $(R.id.tvMoneyPreferential);
+        tvMoneySend = $(R.id.tvMoneySend);
+        tvMoneySfje = $(R.id.tvMoneySfje);
+        tvOrderNumber = $(R.id.tvOrderNumber);
+        tvTimePay = $(R.id.tvTimePay);
+        tvTimeReceive = $(R.id.tvTimeReceive);
+        tvTimeFinish = $(R.id.tvTimeFinish);
+        tvPayType=$(R.id.tvPayType);
+        tvPrintOrder=$(R.id.tvPrintOrder);
 
-        this.tvMoneyBoxFee = (TextView) $(R.id.tvMoneyBoxFee);
-        this.tvMoneyBoxFeeUN = (TextView) $(R.id.tvMoneyBoxFeeUN);
-        this.tvMoneyBoxFeeUNLeft = (TextView) $(R.id.tvMoneyBoxFeeUNLeft);
+        this.tvMoneyBoxFee = $(R.id.tvMoneyBoxFee);
+        this.tvMoneyBoxFeeUN = $(R.id.tvMoneyBoxFeeUN);
+        this.tvMoneyBoxFeeUNLeft = $(R.id.tvMoneyBoxFeeUNLeft);
 
         // The model must exist before initdatas calls getOrderMessage.
         httpModel = new MerchantModel();

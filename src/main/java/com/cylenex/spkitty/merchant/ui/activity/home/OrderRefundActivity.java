@@ -342,9 +342,9 @@ public class OrderRefundActivity extends BaseActivity{
         });
 
 
-        TextView tvCamere = (TextView) popupView.findViewById(R.id.tvPopupCamere);
-        TextView tvPhoto = (TextView) popupView.findViewById(R.id.tvPopupPhoto);
-        TextView tvCancle = (TextView) popupView.findViewById(R.id.tvPopupCancle);
+        TextView tvCamere = popupView.findViewById(R.id.tvPopupCamere);
+        TextView tvPhoto = popupView.findViewById(R.id.tvPopupPhoto);
+        TextView tvCancle = popupView.findViewById(R.id.tvPopupCancle);
         // The photo-picker layout is reused, and its two option labels are replaced with refund
         // reasons.
         tvCamere.setText("无理由退货");

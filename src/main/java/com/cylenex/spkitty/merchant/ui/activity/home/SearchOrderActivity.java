@@ -19,7 +19,6 @@ import com.cylenex.spkitty.merchant.entity.order.OrderMessageEntity;
 import com.cylenex.spkitty.merchant.util.PreferenceHelper;
 import com.cylenex.spkitty.merchant.util.ToastUtil;
 import com.lib.szy.pullrefresh.PullreFresh.BaseRecyAdapter;
-import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 import com.sunmi.trans.SunmiPrinterHelper;
 import com.szy.lib.network.api.common.KeyboardUtil;
 
@@ -82,7 +81,7 @@ public class SearchOrderActivity extends BaseActivity {
             // Opens the detail screen for the tapped order and closes this search, so Back from
             // the detail does not return here.
             Intent intent = new Intent(mContext, OrderMessageActivity.class)
-                    .putExtra("buyOrderId", ((OrderListEntity.DataBean.ListBean) adapter.getItemData(i)).getBuyOrderId());
+                    .putExtra("buyOrderId", adapter.getItemData(i).getBuyOrderId());
             startActivity(intent);
             finish();
         }
@@ -100,8 +99,8 @@ public class SearchOrderActivity extends BaseActivity {
 
         @Override
         public void onPrint(int position) {
-            if (((OrderListEntity.DataBean.ListBean) adapter.getItemData(position)).getOrderListMesssageEntity() != null) {
-                SunmiPrinterHelper.getInstance().printOrderBitmap(((OrderListEntity.DataBean.ListBean) adapter.getItemData(position)).getOrderListMesssageEntity(), mContext);
+            if (adapter.getItemData(position).getOrderListMesssageEntity() != null) {
+                SunmiPrinterHelper.getInstance().printOrderBitmap(adapter.getItemData(position).getOrderListMesssageEntity(), mContext);
             } else {
                 getOrderItemMessage(position, true);
             }
@@ -224,10 +223,10 @@ public class SearchOrderActivity extends BaseActivity {
 
         // recyclerView and httpModel are inherited fields. Both must be set here, because
         // initEvents and every request use them.
-        recyclerView = (PullRecyclerView) $(R.id.recyOrderList);
-        edtMessage = (EditText) $(R.id.edtMessage);
-        tvSearchDataHint = (TextView) $(R.id.tvSearchDataHint);
-        tvCancleSearch = (TextView) $(R.id.tvCancleSearch);
+        recyclerView = $(R.id.recyOrderList);
+        edtMessage = $(R.id.edtMessage);
+        tvSearchDataHint = $(R.id.tvSearchDataHint);
+        tvCancleSearch = $(R.id.tvCancleSearch);
 
         setRecyviewLayoutManager(null, R.color.white, 0);
 

@@ -86,10 +86,10 @@ public class SeeSavePhotoActivity extends BaseActivity {
 
         data = new ArrayList<>();
 
-        viewPager = (ViewPager) $(R.id.viewpager_photo);
+        viewPager = $(R.id.viewpager_photo);
         viewPager.setAdapter(adapter);
 
-        tv_number = (TextView) $(R.id.tv_number);
+        tv_number = $(R.id.tv_number);
 
     }
 
@@ -126,7 +126,7 @@ public class SeeSavePhotoActivity extends BaseActivity {
 
             for (int i = 0; i < entity.getImaUrl().size(); i++) {
                 View view = getLayoutInflater().inflate(R.layout.item_see_save_photo_adapter, null);
-                final ImageView imageView = (ImageView) view.findViewById(R.id.img_photo);
+                final ImageView imageView = view.findViewById(R.id.img_photo);
                 ImageLoader.showImage(mContext, entity.getImaUrl().get(i), imageView);
 
                 imageView.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class SeeSavePhotoActivity extends BaseActivity {
         } else {
             // With no urls one placeholder page is still built, so the pager never has zero pages.
             View view = getLayoutInflater().inflate(R.layout.item_see_save_photo_adapter, null);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.img_photo);
+            final ImageView imageView = view.findViewById(R.id.img_photo);
             ImageLoader.showImage(mContext, "httpssssss", imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {

@@ -47,8 +47,8 @@ public class WelcomeActivity extends BaseActivity {
         //初始化
         CommonUtils.initActivityWH(this);
         httpModel = new MerchantModel();
-        tvUserGuide = (TextView) $(R.id.tvUserGuide);
-        lineUserGuide = (LinearLayout) $(R.id.lineUserGuide);
+        tvUserGuide = $(R.id.tvUserGuide);
+        lineUserGuide = $(R.id.lineUserGuide);
 
         //是否显示用户协议与隐私政策弹框
         if (PreferenceHelper.isBooleanData(AppConfig.getInstance().pm_showUserGuild)) {
