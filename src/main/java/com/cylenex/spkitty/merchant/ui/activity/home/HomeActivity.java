@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity {
 
         // Notification channels exist only from API 26. Creating the "order" channel again with
         // the same id does not change the importance the user has set.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "order";
             String channelName = "订单推送";
 
