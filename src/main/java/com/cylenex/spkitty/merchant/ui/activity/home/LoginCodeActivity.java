@@ -67,7 +67,7 @@ public class LoginCodeActivity extends BaseActivity {
         tvPhone.setText(phone);
         httpModel = new MerchantModel();
         // The countdown starts at once because the previous screen has already sent a code.
-        sendCheckCode();
+        startCountDown();
     }
 
 
@@ -182,7 +182,7 @@ public class LoginCodeActivity extends BaseActivity {
     /**
      * 倒数60秒
      */
-    private void sendCheckCode() {
+    private void startCountDown() {
 
         // Emits at 0 s, then once a second. take(61) keeps ticks 0..60, and the map turns them
         // into 60..0, so the label runs from "60秒后" to "0秒后". onComplete then clears the label and
@@ -254,7 +254,7 @@ public class LoginCodeActivity extends BaseActivity {
                 if (result != null && isCheckSucced(result.getCode()) && result.getData() != null) {
                     // The new sendId replaces the old one, and a fresh 60-second countdown starts.
                     sendId = result.getData();
-                    sendCheckCode();
+                    startCountDown();
                 } else {
                     ToastUtil.show_toast(baseResponse.getMessage());
                 }
