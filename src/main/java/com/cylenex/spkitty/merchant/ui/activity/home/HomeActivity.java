@@ -65,8 +65,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        bottomNavigationView = (BottomNavigationView) $(R.id.bottomnaview_home);
-        pageHome = (NoScrollViewPager) $(R.id.pageHome);
+        bottomNavigationView = $(R.id.bottomnaview_home);
+        pageHome = $(R.id.pageHome);
         NavigationViewUtil.disableShiftMode(bottomNavigationView);
         /*
          * 开启循环调用服务
@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity {
 
         // Notification channels exist only from API 26. Creating the "order" channel again with
         // the same id does not change the importance the user has set.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "order";
             String channelName = "订单推送";
 

@@ -58,16 +58,16 @@ public class LoginCodeActivity extends BaseActivity {
         // the intent.
         phone = getIntent().getStringExtra("phone") != null ? getIntent().getStringExtra("phone") : "";
         sendId = getIntent().getStringExtra("id") != null ? getIntent().getStringExtra("id") : "";
-        tvPhone = (TextView) $(R.id.tvPhone);
-        imgBack = (ImageView) $(R.id.imgBack);
-        edtCode = (CheckCodeView) $(R.id.edtCode);
-        tvCodeNumber = (TextView) $(R.id.tvCodeNumber);
-        tvSendCode = (TextView) $(R.id.tvSendCode);
-        tvErrohine = (TextView) $(R.id.tvErrorHint);
+        tvPhone = $(R.id.tvPhone);
+        imgBack = $(R.id.imgBack);
+        edtCode = $(R.id.edtCode);
+        tvCodeNumber = $(R.id.tvCodeNumber);
+        tvSendCode = $(R.id.tvSendCode);
+        tvErrohine = $(R.id.tvErrorHint);
         tvPhone.setText(phone);
         httpModel = new MerchantModel();
         // The countdown starts at once because the previous screen has already sent a code.
-        sendCheckCode();
+        startCountDown();
     }
 
 
@@ -182,7 +182,7 @@ public class LoginCodeActivity extends BaseActivity {
     /**
      * 倒数60秒
      */
-    private void sendCheckCode() {
+    private void startCountDown() {
 
         // Emits at 0 s, then once a second. take(61) keeps ticks 0..60, and the map turns them
         // into 60..0, so the label runs from "60秒后" to "0秒后". onComplete then clears the label and
@@ -254,7 +254,7 @@ public class LoginCodeActivity extends BaseActivity {
                 if (result != null && isCheckSucced(result.getCode()) && result.getData() != null) {
                     // The new sendId replaces the old one, and a fresh 60-second countdown starts.
                     sendId = result.getData();
-                    sendCheckCode();
+                    startCountDown();
                 } else {
                     ToastUtil.show_toast(baseResponse.getMessage());
                 }
