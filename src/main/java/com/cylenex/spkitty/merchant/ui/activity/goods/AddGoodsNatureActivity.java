@@ -78,12 +78,12 @@ public class AddGoodsNatureActivity extends BaseActivity {
         super.initViews();
         setTextTitleName("属性管理");
         setTextRightName("保存");
-        recyNatureList=(RecyclerView) $(R.id.recyNatureList);
+        recyNatureList=$(R.id.recyNatureList);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
         recyNatureList.setLayoutManager(linearLayoutManager);
         adapter=new ItemAddGoodsNatureAdapter(mContext);
         recyNatureList.setAdapter(adapter);
-        tvAddNature=(TextView) $(R.id.tvAddNature);
+        tvAddNature=$(R.id.tvAddNature);
 
     }
 

@@ -414,7 +414,7 @@ public class GoodsListManagerActivity extends BaseActivity {
                 CommonUtils.hide_shadow_view(mContext);
             }
         });
-        RecyclerView recyScreenList = (RecyclerView) contentView .findViewById(R.id.recyScreenList) ;
+        RecyclerView recyScreenList = contentView .findViewById(R.id.recyScreenList) ;
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mContext , RecyclerView.VERTICAL ,false);
         recyScreenList.setLayoutManager( layoutManager);
         recyScreenList .setAdapter(adapterScreen);
@@ -502,7 +502,7 @@ public class GoodsListManagerActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        recyClassList = (RecyclerView) $(R.id.recyClassList) ;
+        recyClassList = $(R.id.recyClassList) ;
         RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(mContext , RecyclerView.VERTICAL ,false);
         // Each RecyclerView gets its own LayoutManager, because one manager cannot be attached to
         // two lists.
@@ -511,7 +511,7 @@ public class GoodsListManagerActivity extends BaseActivity {
         recyClassList .setLayoutManager(layoutManager1);
         recyClassList .setAdapter(adapterClass);
 
-        recyGoodsList = (RecyclerView) $(R.id.recyGoodsLits);
+        recyGoodsList = $(R.id.recyGoodsLits);
         adapterGoods = new ItemShopGoodsAdapter(mContext );
         recyGoodsList .setLayoutManager(layoutManager2 );
         recyGoodsList .setAdapter(adapterGoods);
@@ -523,14 +523,14 @@ public class GoodsListManagerActivity extends BaseActivity {
         new ItemTouchHelper(itemDragHelperCallback).attachToRecyclerView(recyGoodsList);
 
 
-        imgBack = (ImageView) $(R.id.imgBack) ;
-        tvTitle = (TextView) $(R.id.tvTitle) ;
-        imgSearchGoods = (ImageView) $(R.id.imgSearchGoods) ;
-        tvAddGoods = (TextView) $(R.id.tvAddGoods) ;
-        tvGoodsSort = (TextView) $(R.id.tvGoodsSort) ;
-        lineTitle = (LinearLayout) $(R.id.lineTitle) ;
-        tvSaveSort = (TextView) $(R.id.tvSaveSort) ;
-        tvGoodsClass = (TextView) $(R.id.tvGoodsClass) ;
+        imgBack = $(R.id.imgBack) ;
+        tvTitle = $(R.id.tvTitle) ;
+        imgSearchGoods = $(R.id.imgSearchGoods) ;
+        tvAddGoods = $(R.id.tvAddGoods) ;
+        tvGoodsSort = $(R.id.tvGoodsSort) ;
+        lineTitle = $(R.id.lineTitle) ;
+        tvSaveSort = $(R.id.tvSaveSort) ;
+        tvGoodsClass = $(R.id.tvGoodsClass) ;
 
         adapterScreen = new ItemShopGoodsScreenStatusAdapter(mContext);
         // httpModel is created here so it exists before initdatas starts the first request.

@@ -131,12 +131,12 @@ public class ShopGoodsClassSetActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        recyClassList = (RecyclerView) $(R.id.recyClassList);
+        recyClassList = $(R.id.recyClassList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyClassList.setLayoutManager(mLayoutManager);
         adapter = new ItemGoodsClassOperateAdapter(mContext);
         recyClassList.setAdapter(adapter);
-        tvAddClass = (TextView) $(R.id.tvAddClass);
+        tvAddClass = $(R.id.tvAddClass);
         setTextTitleName("分类设置");
         setTextRightName("排序");
         itemDragHelperCallback = new ItemDragHelperCallback(adapter);
