@@ -101,8 +101,8 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
     private ConstraintLayout cclMaxRepertroy;
     private PopupWindow popupWindow;
 
-    private ItemAddPhotoAdapter adapter1;//商品主图适配器
-    private ItemAddPhotoAdapter adapter2;//商品详情适配器
+    private ItemAddPhotoAdapter mainPhotoAdapter;//商品主图适配器
+    private ItemAddPhotoAdapter detailPhotoAdapter;//商品详情适配器
 
     /**
      * Set when an add tile is tapped and read again when the upload finishes, so the uploaded URL
@@ -179,26 +179,26 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
         TextInputHelper.isEdtNumberToSecond(edtGoodsFoodPrice);
         TextInputHelper.isEdtNumberToSecond(edtGoodsSinglePrice);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(mContext, 4);
-        recyPhotoList1.setLayoutManager(gridLayoutManager);
-        adapter1 = new ItemAddPhotoAdapter(mContext);
-        recyPhotoList1.setAdapter(adapter1);
+        GridLayoutManager mainGridLayoutManager = new GridLayoutManager(mContext, 4);
+        GridLayoutManager detailGridLayoutManager = new GridLayoutManager(mContext, 4);
+        recyPhotoList1.setLayoutManager(mainGridLayoutManager);
+        mainPhotoAdapter = new ItemAddPhotoAdapter(mContext);
+        recyPhotoList1.setAdapter(mainPhotoAdapter);
 
-        recyPhotoList2.setLayoutManager(gridLayoutManager2);
-        adapter2 = new ItemAddPhotoAdapter(mContext);
-        recyPhotoList2.setAdapter(adapter2);
+        recyPhotoList2.setLayoutManager(detailGridLayoutManager);
+        detailPhotoAdapter = new ItemAddPhotoAdapter(mContext);
+        recyPhotoList2.setAdapter(detailPhotoAdapter);
 
 
         // Both grids support drag reordering. Both listen for sort end: the main grid to move the
         // "主图" hint, the detail grid to rebind its rows.
-        ItemTouchHelper.Callback callback = new ItemDragHelperCallback(adapter1);
-        ItemTouchHelper helper = new ItemTouchHelper(callback);
-        helper.attachToRecyclerView(recyPhotoList1);
+        ItemTouchHelper.Callback mainDragCallback = new ItemDragHelperCallback(mainPhotoAdapter);
+        ItemTouchHelper mainTouchHelper = new ItemTouchHelper(mainDragCallback);
+        mainTouchHelper.attachToRecyclerView(recyPhotoList1);
 
-        ItemTouchHelper.Callback callback2 = new ItemDragHelperCallback(adapter2);
-        ItemTouchHelper helper2 = new ItemTouchHelper(callback2);
-        helper2.attachToRecyclerView(recyPhotoList2);
+        ItemTouchHelper.Callback detailDragCallback = new ItemDragHelperCallback(detailPhotoAdapter);
+        ItemTouchHelper detailTouchHelper = new ItemTouchHelper(detailDragCallback);
+        detailTouchHelper.attachToRecyclerView(recyPhotoList2);
 
         getTakePhoto();
         // A missing id becomes "" so the length checks elsewhere treat it as add mode.
@@ -232,10 +232,10 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
         cclGoodsSecondClass.setOnClickListener(onClickListener);
         imgSelectRepertory.setOnClickListener(onClickListener);
         tvGoodsDelete.setOnClickListener(onClickListener);
-        adapter1.setOnItemViewCliclListener(onItemViewCliclListener1);
-        adapter1.setOnItemSortListener(onItemSortListener);
-        adapter2.setOnItemViewCliclListener(onItemViewCliclListener2);
-        adapter2.setOnItemSortListener(onItemSortListener2);
+        mainPhotoAdapter.setOnItemViewCliclListener(onMainItemViewCliclListener);
+        mainPhotoAdapter.setOnItemSortListener(onMainItemSortListener);
+        detailPhotoAdapter.setOnItemViewCliclListener(onDetailItemViewCliclListener);
+        detailPhotoAdapter.setOnItemSortListener(onDetailItemSortListener);
         setTextRightOnclickListener(onClickListener);
     }
 
@@ -365,14 +365,14 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
         if(dateStart!=null&&dateStart.length()>0&&dateEnd!=null&&dateEnd.length()>0){
             ischeck=true;
         }
-        for (int i = 0; i < adapter1.getItemCount(); i++) {
-            if(adapter1.getItemData(i).getUrl()!=null&&adapter1.getItemData(i).getUrl().length()>0){
+        for (int i = 0; i < mainPhotoAdapter.getItemCount(); i++) {
+            if(mainPhotoAdapter.getItemData(i).getUrl()!=null&&mainPhotoAdapter.getItemData(i).getUrl().length()>0){
                 ischeck=true;
             }
         }
 
-        for (int i = 0; i < adapter2.getItemCount(); i++) {
-            if(adapter2.getItemData(i).getUrl()!=null&&adapter2.getItemData(i).getUrl().length()>0){
+        for (int i = 0; i < detailPhotoAdapter.getItemCount(); i++) {
+            if(detailPhotoAdapter.getItemData(i).getUrl()!=null&&detailPhotoAdapter.getItemData(i).getUrl().length()>0){
                 ischeck=true;
             }
         }
@@ -401,7 +401,7 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
     }
 
     //监听主图适配器
-    private ItemAddPhotoAdapter.OnItemViewClickListener onItemViewCliclListener1 = new ItemAddPhotoAdapter.OnItemViewClickListener() {
+    private ItemAddPhotoAdapter.OnItemViewClickListener onMainItemViewCliclListener = new ItemAddPhotoAdapter.OnItemViewClickListener() {
         @Override
         public void onAddItem(int position) {
             positionPhoto=position;
@@ -411,18 +411,18 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
 
         @Override
         public void onDeleteItem(int position) {
-            adapter1.getData().remove(position);
+            mainPhotoAdapter.getData().remove(position);
             // The main grid holds at most 4 items and drops its trailing add tile when full. When
             // a delete leaves 3 items with a filled last slot, the add tile is put back.
-            if(adapter1.getItemCount()==3&&adapter1.getItemData(2).getUrl()!=null&&adapter1.getItemData(2).getUrl().length()>3){
-                adapter1.addBottonData(new AddPhotoEntity());
+            if(mainPhotoAdapter.getItemCount()==3&&mainPhotoAdapter.getItemData(2).getUrl()!=null&&mainPhotoAdapter.getItemData(2).getUrl().length()>3){
+                mainPhotoAdapter.addBottonData(new AddPhotoEntity());
             }
             updateGoodsPhotoMainMessageUI();
         }
     };
 
     //监听排序
-    private ItemAddPhotoAdapter.OnItemSortListener onItemSortListener=new ItemAddPhotoAdapter.OnItemSortListener() {
+    private ItemAddPhotoAdapter.OnItemSortListener onMainItemSortListener=new ItemAddPhotoAdapter.OnItemSortListener() {
         @Override
         public void onStartSort() {
 
@@ -435,7 +435,7 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
     };
 
     //监听详情图排序：拖动结束后重新绑定，删除和查看用新位置
-    private ItemAddPhotoAdapter.OnItemSortListener onItemSortListener2=new ItemAddPhotoAdapter.OnItemSortListener() {
+    private ItemAddPhotoAdapter.OnItemSortListener onDetailItemSortListener=new ItemAddPhotoAdapter.OnItemSortListener() {
         @Override
         public void onStartSort() {
 
@@ -443,12 +443,12 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
 
         @Override
         public void onFinishSort() {
-            adapter2.notifyDataSetChanged();
+            detailPhotoAdapter.notifyDataSetChanged();
         }
     };
 
     //监听详情图适配器
-    private ItemAddPhotoAdapter.OnItemViewClickListener onItemViewCliclListener2 = new ItemAddPhotoAdapter.OnItemViewClickListener() {
+    private ItemAddPhotoAdapter.OnItemViewClickListener onDetailItemViewCliclListener = new ItemAddPhotoAdapter.OnItemViewClickListener() {
         @Override
         public void onAddItem(int position) {
             positionPhoto=position;
@@ -458,13 +458,13 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
 
         @Override
         public void onDeleteItem(int position) {
-            adapter2.getData().remove(position);
+            detailPhotoAdapter.getData().remove(position);
             // The detail grid caps at 6. After a delete leaves 5 filled items, the trailing add
             // tile is restored.
-            if(adapter2.getItemCount()==5&&adapter2.getItemData(4).getUrl()!=null&&adapter2.getItemData(4).getUrl().length()>0){
-                adapter2.addBottonData(new AddPhotoEntity());
+            if(detailPhotoAdapter.getItemCount()==5&&detailPhotoAdapter.getItemData(4).getUrl()!=null&&detailPhotoAdapter.getItemData(4).getUrl().length()>0){
+                detailPhotoAdapter.addBottonData(new AddPhotoEntity());
             }
-            adapter2.notifyDataSetChanged();
+            detailPhotoAdapter.notifyDataSetChanged();
         }
     };
 
@@ -607,16 +607,16 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
                     }
                 }
                 entity.setGoodsImagesCollection(new ArrayList<>());//商品主图
-                for (int i = 0; i < adapter1.getItemCount(); i++) {
-                    if(adapter1.getItemData(i).getUrl()!=null&&adapter1.getItemData(i).getUrl().length()>0){
-                        entity.getGoodsImagesCollection().add(adapter1.getItemData(i).getUrl());
+                for (int i = 0; i < mainPhotoAdapter.getItemCount(); i++) {
+                    if(mainPhotoAdapter.getItemData(i).getUrl()!=null&&mainPhotoAdapter.getItemData(i).getUrl().length()>0){
+                        entity.getGoodsImagesCollection().add(mainPhotoAdapter.getItemData(i).getUrl());
                     }
                 }
 
                 entity.setGoodsDetailImagesCollection(new ArrayList<>());//商品详情
-                for (int i = 0; i < adapter2.getItemCount(); i++) {
-                    if(adapter2.getItemData(i).getUrl()!=null&&adapter2.getItemData(i).getUrl().length()>0){
-                        entity.getGoodsDetailImagesCollection().add(adapter2.getItemData(i).getUrl());
+                for (int i = 0; i < detailPhotoAdapter.getItemCount(); i++) {
+                    if(detailPhotoAdapter.getItemData(i).getUrl()!=null&&detailPhotoAdapter.getItemData(i).getUrl().length()>0){
+                        entity.getGoodsDetailImagesCollection().add(detailPhotoAdapter.getItemData(i).getUrl());
                     }
                 }
                 entity.setDescribes(edtGoodsIntro.getText().toString().trim());//简介
@@ -711,8 +711,8 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
         // Add mode: show only the two add tiles, hide delete, and set max stock visibility from
         // the switch, which starts unselected.
         if(goodsId==null||goodsId.length()==0){
-            adapter1.addBottonData(new AddPhotoEntity());
-            adapter2.addBottonData(new AddPhotoEntity());
+            mainPhotoAdapter.addBottonData(new AddPhotoEntity());
+            detailPhotoAdapter.addBottonData(new AddPhotoEntity());
             tvGoodsDelete.setVisibility(View.GONE);
             cclMaxRepertroy.setVisibility(imgSelectRepertory.isSelected()?View.VISIBLE:View.GONE);
             return;
@@ -769,25 +769,25 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
                         updateTimeUI();
                         if(entity.getData().getGoodsImagesCollection()!=null){//商品主图
                             for (int i = 0; i < entity.getData().getGoodsImagesCollection().size(); i++) {
-                                adapter1.getData().add(new AddPhotoEntity(entity.getData().getGoodsImagesCollection().get(i)));
+                                mainPhotoAdapter.getData().add(new AddPhotoEntity(entity.getData().getGoodsImagesCollection().get(i)));
                             }
                         }
                         // An empty AddPhotoEntity at the end acts as the add tile. It is appended
                         // only while the main grid is under its 4-item cap.
-                        if(adapter1.getItemCount()<4){
-                            adapter1.getData().add(new AddPhotoEntity());
+                        if(mainPhotoAdapter.getItemCount()<4){
+                            mainPhotoAdapter.getData().add(new AddPhotoEntity());
                         }
                         updateGoodsPhotoMainMessageUI();
                         if(entity.getData().getGoodsDetailImagesCollection()!=null){//商品详情
                             for (int i = 0; i < entity.getData().getGoodsDetailImagesCollection().size(); i++) {
-                                adapter2.getData().add(new AddPhotoEntity(entity.getData().getGoodsDetailImagesCollection().get(i)));
+                                detailPhotoAdapter.getData().add(new AddPhotoEntity(entity.getData().getGoodsDetailImagesCollection().get(i)));
                             }
                         }
                         // Same add-tile rule for the detail grid, whose cap is 6.
-                        if(adapter2.getItemCount()<6){
-                            adapter2.getData().add(new AddPhotoEntity());
+                        if(detailPhotoAdapter.getItemCount()<6){
+                            detailPhotoAdapter.getData().add(new AddPhotoEntity());
                         }
-                        adapter2.notifyDataSetChanged();
+                        detailPhotoAdapter.notifyDataSetChanged();
                         edtGoodsIntro.setText(CommonUtils.txtNullToData(entity.getData().getDescribes()));//商品简介
 
                         edtGoodsSinglePrice.setText(CommonUtils.txtNullToData(entity.getData().getPrice()));//单品价格
@@ -824,15 +824,15 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
         // The first main image always carries the "主图" hint. Hints are cleared and reassigned so
         // it follows whichever item is first after a drag, delete or load. The early return avoids
         // reading index 0 of an empty list.
-        adapter1.notifyDataSetChanged();
-        if(adapter1.getData().size()==0){
+        mainPhotoAdapter.notifyDataSetChanged();
+        if(mainPhotoAdapter.getData().size()==0){
             return;
         }
-        for (int i = 0; i < adapter1.getData().size(); i++) {//更新hint信息
-            adapter1.getItemData(i).setHint(null);
+        for (int i = 0; i < mainPhotoAdapter.getData().size(); i++) {//更新hint信息
+            mainPhotoAdapter.getItemData(i).setHint(null);
         }
-        adapter1.getItemData(0).setHint("主图");
-        adapter1.notifyDataSetChanged();
+        mainPhotoAdapter.getItemData(0).setHint("主图");
+        mainPhotoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -843,7 +843,7 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
         // happens if the response is not a successful OSSMessageEntity. The grid and slot are
         // taken now, as the grids may change while this upload runs.
         final boolean first = isFirstPhotos;
-        final AddPhotoEntity slot = (first ? adapter1 : adapter2).getItemData(positionPhoto);
+        final AddPhotoEntity slot = (first ? mainPhotoAdapter : detailPhotoAdapter).getItemData(positionPhoto);
         httpModel.getOSSMessage(new BaseApiObserver<BaseResponse>() {
             @Override
             public void onFinish() {
@@ -912,15 +912,15 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
                                 public void run() {
                                     slot.setUrl(url);
                                     if(first){
-                                        if(adapter1.getData().size()<4){
-                                            adapter1.getData().add(new AddPhotoEntity());
+                                        if(mainPhotoAdapter.getData().size()<4){
+                                            mainPhotoAdapter.getData().add(new AddPhotoEntity());
                                         }
                                         updateGoodsPhotoMainMessageUI();
                                     }else {
-                                        if(adapter2.getData().size()<6){
-                                            adapter2.getData().add(new AddPhotoEntity());
+                                        if(detailPhotoAdapter.getData().size()<6){
+                                            detailPhotoAdapter.getData().add(new AddPhotoEntity());
                                         }
-                                        adapter2.notifyDataSetChanged();
+                                        detailPhotoAdapter.notifyDataSetChanged();
                                     }
 
 
