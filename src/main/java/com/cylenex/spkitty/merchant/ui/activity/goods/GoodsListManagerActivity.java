@@ -213,31 +213,31 @@ public class GoodsListManagerActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse response) {
                 super.onSuccess(response);
-                GoodsClassListEntity GoodsClassListEntity = null ;
+                GoodsClassListEntity goodsClassListEntity = null ;
                 if (response instanceof GoodsClassListEntity){
-                    GoodsClassListEntity = (GoodsClassListEntity )response ;
+                    goodsClassListEntity = (GoodsClassListEntity )response ;
                 }
                 // The response must be a GoodsClassListEntity, carry a success code and have
                 // non-null data; otherwise the server message is toasted and the old list stays.
-                if (isCheckSucced(response.getCode()) && GoodsClassListEntity != null && GoodsClassListEntity.getData() != null){
+                if (isCheckSucced(response.getCode()) && goodsClassListEntity != null && goodsClassListEntity.getData() != null){
                     GoodsClassListEntity.DataBean bean = new GoodsClassListEntity.DataBean() ;
                     // The server list is wrapped with a local "未分类" entry at index 0 and a "分类设置"
                     // entry at the end. For example, [A, B] becomes [未分类, A, B, 分类设置]. Index 0 is
                     // therefore always 未分类 and is the default selection.
                     bean.setId("unclassified"); //未分类id
                     bean.setName("未分类"); //未分类
-                    GoodsClassListEntity.DataBean dataBea2 = new GoodsClassListEntity.DataBean() ;
-                    dataBea2.setName("分类设置"); //分类设置
+                    GoodsClassListEntity.DataBean settingClassBean = new GoodsClassListEntity.DataBean() ;
+                    settingClassBean.setName("分类设置"); //分类设置
                     // Only this last entry is flagged specialSet; it has no id, and a click on it
                     // opens class settings instead of selecting it.
-                    dataBea2.setSpecialSet(true );
-                    GoodsClassListEntity.getData().add(0 , bean) ;
-                    GoodsClassListEntity.getData().add(dataBea2) ;
+                    settingClassBean.setSpecialSet(true );
+                    goodsClassListEntity.getData().add(0 , bean) ;
+                    goodsClassListEntity.getData().add(settingClassBean) ;
 
-                    GoodsClassListEntity.getData().get(0).setSelect(true);
-                    adapterClass .setDataList(GoodsClassListEntity .getData());
+                    goodsClassListEntity.getData().get(0).setSelect(true);
+                    adapterClass .setDataList(goodsClassListEntity .getData());
 
-                    goodsClass = GoodsClassListEntity.getData().get(0).getName() ;
+                    goodsClass = goodsClassListEntity.getData().get(0).getName() ;
                     tvGoodsClass .setText(goodsClass+"（"+goodsSize+"）");
                     // The first load always lists goods under "unclassified".
                     goodsClassId = adapterClass.getItemData(0).getId();
@@ -282,15 +282,15 @@ public class GoodsListManagerActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse response) {
                 super.onSuccess(response);
-                GoodsListEnity GoodsListEnity = null ;
+                GoodsListEnity goodsListEnity = null ;
                 if (response instanceof GoodsListEnity){
-                    GoodsListEnity = (GoodsListEnity )response ;
+                    goodsListEnity = (GoodsListEnity )response ;
                 }
-                if (isCheckSucced(response.getCode()) && GoodsListEnity != null && GoodsListEnity.getData() != null){
-                    adapterGoods .setDataList(GoodsListEnity.getData());
+                if (isCheckSucced(response.getCode()) && goodsListEnity != null && goodsListEnity.getData() != null){
+                    adapterGoods .setDataList(goodsListEnity.getData());
                     // The count is the size of the filtered list just returned, so the title shows
                     // goods matching both class and status.
-                    goodsSize = GoodsListEnity .getData().size() ;
+                    goodsSize = goodsListEnity .getData().size() ;
                     tvGoodsClass.setText(goodsClass+"（"+goodsSize+"）");
                 }else {
                     ToastUtil.show_toast(response.getMessage());
@@ -503,17 +503,17 @@ public class GoodsListManagerActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         recyClassList = $(R.id.recyClassList) ;
-        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(mContext , RecyclerView.VERTICAL ,false);
+        RecyclerView.LayoutManager classLayoutManager = new LinearLayoutManager(mContext , RecyclerView.VERTICAL ,false);
         // Each RecyclerView gets its own LayoutManager, because one manager cannot be attached to
         // two lists.
-        RecyclerView.LayoutManager layoutManager2 = new LinearLayoutManager(mContext , RecyclerView.VERTICAL ,false);
+        RecyclerView.LayoutManager goodsLayoutManager = new LinearLayoutManager(mContext , RecyclerView.VERTICAL ,false);
         adapterClass = new ItemGoodClassAdapter(mContext);
-        recyClassList .setLayoutManager(layoutManager1);
+        recyClassList .setLayoutManager(classLayoutManager);
         recyClassList .setAdapter(adapterClass);
 
         recyGoodsList = $(R.id.recyGoodsLits);
         adapterGoods = new ItemShopGoodsAdapter(mContext );
-        recyGoodsList .setLayoutManager(layoutManager2 );
+        recyGoodsList .setLayoutManager(goodsLayoutManager );
         recyGoodsList .setAdapter(adapterGoods);
         //给recyclerview 设置拖动事件管理回调类
         itemDragHelperCallback = new ItemDragHelperCallback(adapterGoods) ;
