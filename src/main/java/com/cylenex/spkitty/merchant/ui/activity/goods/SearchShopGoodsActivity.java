@@ -138,9 +138,9 @@ public class SearchShopGoodsActivity extends BaseActivity {
                         // The next search reloads in the server's "sort" order and undoes it.
                         // Position 0 is already on top, so it is skipped.
                         if (postion > 0) {
-                            GoodsListEnity.DataBean dataBean1 = adapter.getItemData(postion);
+                            GoodsListEnity.DataBean stickBean = adapter.getItemData(postion);
                             adapter.getData().remove(postion);
-                            adapter.getData().add(0, dataBean1);
+                            adapter.getData().add(0, stickBean);
                             adapter.notifyDataSetChanged();
                             recyGoodsList.scrollToPosition(0);
                         }
