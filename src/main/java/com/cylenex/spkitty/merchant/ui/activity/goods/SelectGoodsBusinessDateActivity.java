@@ -289,13 +289,13 @@ public class SelectGoodsBusinessDateActivity extends BaseActivity {
                     hour += "0" + hourOfDay;
                 }
 
-                String second = "";
+                String minuteText = "";
                 if (minute > 9) {
-                    second += minute;
+                    minuteText += minute;
                 } else {
-                    second += "0" + minute;
+                    minuteText += "0" + minute;
                 }
-                String selectTime = hour + ":" + second + ":00";
+                String selectTime = hour + ":" + minuteText + ":00";
                 if (isStartTime) {
                     //修改开始时间
                     if (!DateUtils.checkTimeMaxMin(selectTime, adapter.getItemData(position).getEndTime())) {
@@ -352,15 +352,15 @@ public class SelectGoodsBusinessDateActivity extends BaseActivity {
             String startTime = adapter.getData().get(i).getStartTime();
             for (int j = 0; j < adapter.getItemCount(); j++) {
                 if (i != j) {
-                    String s = adapter.getData().get(j).getStartTime();
-                    String s1 = adapter.getData().get(j).getEndTime();
-                    if (DateUtils.checkTimeMaxMin(startTime, s)) {
-                        if (DateUtils.checkTimeMaxMin(s1, startTime)) {
+                    String otherStartTime = adapter.getData().get(j).getStartTime();
+                    String otherEndTime = adapter.getData().get(j).getEndTime();
+                    if (DateUtils.checkTimeMaxMin(startTime, otherStartTime)) {
+                        if (DateUtils.checkTimeMaxMin(otherEndTime, startTime)) {
                             //开始时间在区间内
                             b = true;
                         }
                     }
-                    if (startTime.equals(s) || startTime.equals(s1)) {
+                    if (startTime.equals(otherStartTime) || startTime.equals(otherEndTime)) {
                         b = true;
                     }
                 }
