@@ -859,8 +859,7 @@ public class AddShopGoodsActivity extends BaseActivity implements TakePhoto.Take
                     // The object key is a CommonUtils.getStringRandom(12) prefix followed by the
                     // file name. The same key is sent as callbackBody and used in the fallback
                     // URL.
-                    String uuid = CommonUtils.getStringRandom(12)+file.getName();
-                    String objectKey =uuid;
+                    String objectKey = CommonUtils.getStringRandom(12)+file.getName();
                     PutObjectRequest put = new PutObjectRequest("shopcat", objectKey,file.getPath());
 
                     String accessKeyId=dataBean.getAccessKeyId();//授权访问 Key ID (AccessKeyID)
