@@ -46,17 +46,17 @@ public class BillDetailActivity extends BaseActivity {
         super.initViews();
         setTextTitleName("账单明细");
 
-        recyBillDetailList = (RecyclerView) $(R.id.recyBillDetailList);
-        barchart = (BarCharMoenyView) $(R.id.barchart);
+        recyBillDetailList = $(R.id.recyBillDetailList);
+        barchart = $(R.id.barchart);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyBillDetailList.setLayoutManager(linearLayoutManager);
         adapter = new ItemBillCashOrderDetailAdapter(mContext);
         recyBillDetailList.setAdapter(adapter);
 
-        tvMoney = (TextView) $(R.id.tvMoney);
-        tvStatus = (TextView) $(R.id.tvStatus);
-        refreshLayout=(RefreshLayout)$(R.id.refreshLayout);
+        tvMoney = $(R.id.tvMoney);
+        tvStatus = $(R.id.tvStatus);
+        refreshLayout=$(R.id.refreshLayout);
 
         httpModel = new MerchantModel();
         // A missing "id" extra becomes "", so the settleId key is always present in both request

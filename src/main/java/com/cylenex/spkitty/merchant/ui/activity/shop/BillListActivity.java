@@ -48,18 +48,18 @@ public class BillListActivity extends BaseActivity {
         super.initViews();
         setTextTitleName("对账");
 
-        recyBillList = (RecyclerView) $(R.id.recyBillList);
-        lineCharWee = (LineChartWeekView) $(R.id.lineCharWee);
+        recyBillList = $(R.id.recyBillList);
+        lineCharWee = $(R.id.lineCharWee);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         recyBillList.setLayoutManager(linearLayoutManager);
         adapter = new ItemBillCashDetailAdapter(mContext);
         recyBillList.setAdapter(adapter);
 
-        tvMoneyAll = (TextView) $(R.id.tvmoneyAll);
-        tvMoneyConvert = (TextView) $(R.id.tvmoneyConvert);
-        tvTime = (TextView) $(R.id.tvTime);
-        refreshLayout=(RefreshLayout)$(R.id.refreshLayout);
+        tvMoneyAll = $(R.id.tvmoneyAll);
+        tvMoneyConvert = $(R.id.tvmoneyConvert);
+        tvTime = $(R.id.tvTime);
+        refreshLayout=$(R.id.refreshLayout);
 
         httpModel = new MerchantModel();
     }

@@ -8,7 +8,6 @@ import com.cylenex.spkitty.merchant.base.BaseActivity;
 import com.cylenex.spkitty.merchant.base.BaseResponse;
 import com.cylenex.spkitty.merchant.entity.shop.ShopHotelListEntity;
 import com.cylenex.spkitty.merchant.util.PreferenceHelper;
-import com.lib.szy.pullrefresh.PullreFresh.PullRecyclerView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +28,7 @@ public class HotelListActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         setTextTitleName("合作酒店");
-        recyclerView = (PullRecyclerView) $(R.id.recyHotelList);
+        recyclerView = $(R.id.recyHotelList);
         setRecyviewLayoutManager(null, R.color.white, 0);
         adapter = new ItemHotelListAdapter(mContext);
         recyclerView.setAdapter(adapter);

@@ -90,13 +90,13 @@ public class ShopAddressActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        tvAddress = (TextView) $(R.id.tvAddress);
-        tvChangeAddress= (TextView) $(R.id.tvChangeAddress);
-        edtAddress = (EditText) $(R.id.edtAddress);
+        tvAddress = $(R.id.tvAddress);
+        tvChangeAddress= $(R.id.tvChangeAddress);
+        edtAddress = $(R.id.edtAddress);
         setTextLiftName("取消");
         setTextTitleName("设置店铺地址");
         setTextRightName("完成");
-        mMapView = (MapView) $(R.id.mapview);
+        mMapView = $(R.id.mapview);
         mMapView.showZoomControls(false);// 设置是否显示缩放控件;true是显示 false不显示
         mMapView.showScaleControl(false);// 缩放比例尺
         mBaiduMap = mMapView.getMap();

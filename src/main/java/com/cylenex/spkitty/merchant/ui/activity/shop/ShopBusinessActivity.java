@@ -25,8 +25,8 @@ public class ShopBusinessActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        tvBusinessTime=(TextView)$(R.id.tvBusinessTime);
-        tvBusinessIntro=(TextView)$(R.id.tvBusinessIntro);
+        tvBusinessTime=$(R.id.tvBusinessTime);
+        tvBusinessIntro=$(R.id.tvBusinessIntro);
         setTextTitleName("营业信息");
 
 

@@ -291,15 +291,15 @@ public class ShopBusinessClassActivity extends BaseActivity {
         super.initViews();
         setTextTitleName("经营分类");
         setTextRightName("完成");
-        labels = ($(R.id.labels));
+        labels = $(R.id.labels);
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        recyFirstList = ($(R.id.recyFirstClassList));
+        recyFirstList = $(R.id.recyFirstClassList);
         adapterFirst = new ItemShopBusinessFirstClassAdapter(mContext);
         LinearLayoutManager firstManager = new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
         LinearLayoutManager secondManager = new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
         recyFirstList.setLayoutManager(firstManager);
         recyFirstList.setAdapter(adapterFirst);
-        recySecondList = ($(R.id.recySecondClassList));
+        recySecondList = $(R.id.recySecondClassList);
         adapterSecond = new ItemShopBusinessSecondClassAdapter(mContext);
         recySecondList.setLayoutManager(secondManager);
         recySecondList.setAdapter(adapterSecond);

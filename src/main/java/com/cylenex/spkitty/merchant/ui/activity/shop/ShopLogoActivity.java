@@ -198,9 +198,9 @@ public class ShopLogoActivity extends BaseActivity implements TakePhoto.TakeResu
                 CommonUtils.hide_shadow_view(mContext);
             }
         });
-        TextView tvPopupCamere = (TextView) view.findViewById(R.id.tvPopupCamere);
-        TextView tvPopupPhoto = (TextView) view.findViewById(R.id.tvPopupPhoto);
-        TextView tvPopupCancle = (TextView) view.findViewById(R.id.tvPopupCancle);
+        TextView tvPopupCamere = view.findViewById(R.id.tvPopupCamere);
+        TextView tvPopupPhoto = view.findViewById(R.id.tvPopupPhoto);
+        TextView tvPopupCancle = view.findViewById(R.id.tvPopupCancle);
         tvPopupCamere.setOnClickListener(onClickListener);
         tvPopupPhoto.setOnClickListener(onClickListener);
         tvPopupCancle.setOnClickListener(onClickListener);

@@ -113,7 +113,7 @@ public class ShopPhotoManagerActivity extends BaseActivity implements TakePhoto.
     protected void initViews() {
         super.initViews();
         setTextTitleName("设置店铺照片");
-        recyPhotoList = (RecyclerView) $(R.id.recyPhotoList);
+        recyPhotoList = $(R.id.recyPhotoList);
         GridLayoutManager manager = new GridLayoutManager(mContext, 4);
         recyPhotoList.setLayoutManager(manager);
         adapter = new ItemAddPhotoAdapter(mContext);
@@ -345,9 +345,9 @@ public class ShopPhotoManagerActivity extends BaseActivity implements TakePhoto.
                 CommonUtils.hide_shadow_view(mContext);
             }
         });
-        TextView tvPopupCamere = (TextView) inflate.findViewById(R.id.tvPopupCamere);
-        TextView tvPopupPhoto = (TextView) inflate.findViewById(R.id.tvPopupPhoto);
-        TextView tvPopupCancle = (TextView) inflate.findViewById(R.id.tvPopupCancle);
+        TextView tvPopupCamere = inflate.findViewById(R.id.tvPopupCamere);
+        TextView tvPopupPhoto = inflate.findViewById(R.id.tvPopupPhoto);
+        TextView tvPopupCancle = inflate.findViewById(R.id.tvPopupCancle);
         tvPopupCamere.setOnClickListener(onClickListener);
         tvPopupPhoto.setOnClickListener(onClickListener);
         tvPopupCancle.setOnClickListener(onClickListener);

@@ -47,8 +47,8 @@ public class ShopSendManagerActivity extends BaseActivity {
         setTextTitleName("配送管理");
         setTextRightName("保存");
         setTextRightColor(R.color.homeColor);
-        edtMoneySend = (EditText) $(R.id.tvMoneySend);
-        edtMoneyStart = (EditText) $(R.id.edtMoneyStart);
+        edtMoneySend = $(R.id.tvMoneySend);
+        edtMoneyStart = $(R.id.edtMoneyStart);
         TextInputHelper.isEdtNumberToSecond(edtMoneySend);
         TextInputHelper.isEdtNumberToSecond(edtMoneyStart);
         // A missing value shows as "0.00". Otherwise the stored value is shown in its string form.

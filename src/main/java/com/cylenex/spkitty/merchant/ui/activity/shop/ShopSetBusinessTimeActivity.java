@@ -98,15 +98,15 @@ public class ShopSetBusinessTimeActivity extends BaseActivity{
         setTextTitleName("设置营业时间");
         setTextRightName("保存");
         setTextRightColor(R.color.homeColor);
-        imgSelectTime=(ImageView) $(R.id.imgSelectTime);
-        recyIntroTime=(RecyclerView) $(R.id.recyIntroTime);
+        imgSelectTime=$(R.id.imgSelectTime);
+        recyIntroTime=$(R.id.recyIntroTime);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyIntroTime.setLayoutManager(linearLayoutManager);
         adapter=new ItemShopIntroTimeAdapter(mContext);
         recyIntroTime.setAdapter(adapter);
-        lineIntroTime=(LinearLayout) $(R.id.lineIntroTime);
-        tvAddTime=(TextView) $(R.id.tvAddTime);
+        lineIntroTime=$(R.id.lineIntroTime);
+        tvAddTime=$(R.id.tvAddTime);
         setTimeViewUI();
         httpModel=new MerchantModel();
     }

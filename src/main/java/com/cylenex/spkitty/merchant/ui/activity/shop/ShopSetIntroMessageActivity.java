@@ -35,8 +35,8 @@ public class ShopSetIntroMessageActivity extends BaseActivity{
         setTextRightName("完成");
         setTextRightColor(R.color.homeColor);
         setTextLeftColor(R.color.homeColor);
-        edtMessage=(EditText) $(R.id.edtMessage);
-        tvNumber=(TextView) $(R.id.tvNumber);
+        edtMessage=$(R.id.edtMessage);
+        tvNumber=$(R.id.tvNumber);
         TextInputHelper.seteidttext_astrictcharacter(edtMessage);
         // The counter in tvNumber tracks the 100-character limit on edtMessage.
         TextInputHelper.setandshowe_ditnumber(edtMessage,tvNumber,100);
