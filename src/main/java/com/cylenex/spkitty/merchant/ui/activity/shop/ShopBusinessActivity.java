@@ -75,7 +75,7 @@ public class ShopBusinessActivity extends BaseActivity {
 
                 // Every item is assumed to be a ShopBusinessTimeEntity. Any other type throws
                 // ClassCastException.
-                ShopBusinessTimeEntity timeEntity=(ShopBusinessTimeEntity) entity.getOpeningTime().get(i);
+                ShopBusinessTimeEntity timeEntity=entity.getOpeningTime().get(i);
 
                 if(stringBuffer.length()>0)
                     stringBuffer.append(",");

@@ -64,15 +64,15 @@ public class ShopBusinessClassActivity extends BaseActivity {
             // The first-level list is single choice. All flags are cleared before the tapped one
             // is set.
             for (int i = 0; i < adapterFirst.getData().size(); i++) {
-                ShopBusinessClassEntity.DataBean e = (ShopBusinessClassEntity.DataBean) adapterFirst.getItemData(i);
+                ShopBusinessClassEntity.DataBean e = adapterFirst.getItemData(i);
                 e.setSelect(false);
             }
-            ShopBusinessClassEntity.DataBean entity = (ShopBusinessClassEntity.DataBean) adapterFirst.getItemData(position);
+            ShopBusinessClassEntity.DataBean entity = adapterFirst.getItemData(position);
             entity.setSelect(true);
             adapterFirst.notifyDataSetChanged();
             // A class with no children shows an empty second-level list instead of passing null to
             // the adapter.
-            adapterSecond.setDataList(((ShopBusinessClassEntity.DataBean) adapterFirst.getItemData(position)).getChild() != null ? ((ShopBusinessClassEntity.DataBean) adapterFirst.getItemData(position)).getChild() : new ArrayList<>());
+            adapterSecond.setDataList(adapterFirst.getItemData(position).getChild() != null ? adapterFirst.getItemData(position).getChild() : new ArrayList<>());
         }
     };
 
@@ -81,16 +81,16 @@ public class ShopBusinessClassActivity extends BaseActivity {
         public void Onclick(int position, Object itemData) {
             // dataSelect.size() > 3 means four are already chosen. A fifth add is refused, but
             // tapping an already selected item still falls through so it can be deselected.
-            if (dataSelect.size()>3&&!((ShopBusinessClassEntity.DataBean.ChildBean)adapterSecond.getItemData(position)).isSelect()){
+            if (dataSelect.size()>3&&!adapterSecond.getItemData(position).isSelect()){
                 ToastUtil.show_toast("最多添加4个分类");
                 return;
             }
-            String name = ((ShopBusinessClassEntity.DataBean.ChildBean)adapterSecond.getItemData(position)).getName();
-            String businessId = ((ShopBusinessClassEntity.DataBean.ChildBean)adapterSecond.getItemData(position)).getId();
+            String name = adapterSecond.getItemData(position).getName();
+            String businessId = adapterSecond.getItemData(position).getId();
             // Toggle rule: a selected child is removed from dataSelect by id, with only the first
             // match dropped. An unselected child is appended. The item's flag is then flipped to
             // match.
-            if (((ShopBusinessClassEntity.DataBean.ChildBean)adapterSecond.getItemData(position)).isSelect()){
+            if (adapterSecond.getItemData(position).isSelect()){
                 for (int i = 0;i<dataSelect.size();i++){
                     if (businessId.equals(dataSelect.get(i).getId())) {
                         dataSelect.remove(i);
@@ -100,8 +100,8 @@ public class ShopBusinessClassActivity extends BaseActivity {
             }else {
                 dataSelect.add(new ShopBusinessClassSelectedEntity(name,businessId));
             }
-            ((ShopBusinessClassEntity.DataBean.ChildBean)adapterSecond.getItemData(position)).setSelect(
-                    !((ShopBusinessClassEntity.DataBean.ChildBean)adapterSecond.getItemData(position)).isSelect());
+            adapterSecond.getItemData(position).setSelect(
+                    !adapterSecond.getItemData(position).isSelect());
             adapterSecond.notifyDataSetChanged();
             setDataSelectToUI();
         }
@@ -178,9 +178,9 @@ public class ShopBusinessClassActivity extends BaseActivity {
         // The first class is selected by default, and its children fill the second list. An empty
         // response leaves both lists empty.
         if (adapterFirst.getItemCount()>0) {
-            ((ShopBusinessClassEntity.DataBean) adapterFirst.getItemData(0)).setSelect(true);
+            adapterFirst.getItemData(0).setSelect(true);
             adapterFirst.notifyDataSetChanged();
-            adapterSecond.setDataList(((ShopBusinessClassEntity.DataBean) adapterFirst.getItemData(0)).getChild() != null ? ((ShopBusinessClassEntity.DataBean) adapterFirst.getItemData(0)).getChild() : new ArrayList<>());
+            adapterSecond.setDataList(adapterFirst.getItemData(0).getChild() != null ? adapterFirst.getItemData(0).getChild() : new ArrayList<>());
         }
         setDataSelectToUI();
     }
@@ -195,7 +195,7 @@ public class ShopBusinessClassActivity extends BaseActivity {
         for (int i = 0;i<data.size();i++){
             List<ShopBusinessClassEntity.DataBean.ChildBean> cs = new ArrayList<>();
             for (int j = 0;data.get(i).getChild()!=null&&j<data.get(i).getChild().size();j++){
-                if (((ShopBusinessClassEntity.DataBean.ChildBean)data.get(i).getChild().get(j)).isSelect()){
+                if (data.get(i).getChild().get(j).isSelect()){
                     cs.add(data.get(i).getChild().get(j));
                 }
             }
