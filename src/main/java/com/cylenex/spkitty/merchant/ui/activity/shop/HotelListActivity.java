@@ -95,44 +95,44 @@ public class HotelListActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 super.onSuccess(baseResponse);
-                ShopHotelListEntity consumptionListEntity = null;
+                ShopHotelListEntity shopHotelListEntity = null;
                 if (baseResponse instanceof ShopHotelListEntity) {
-                    consumptionListEntity = (ShopHotelListEntity) baseResponse;
+                    shopHotelListEntity = (ShopHotelListEntity) baseResponse;
                 }
-                if (isCheckSucced(baseResponse.getCode()) && consumptionListEntity != null && consumptionListEntity.getData() != null) {
+                if (isCheckSucced(baseResponse.getCode()) && shopHotelListEntity != null && shopHotelListEntity.getData() != null) {
                     if (isFirstLoadck) {
                         // An empty first page shows the empty state and leaves isFirstLoadck true,
                         // so the next response is again handled as a first load.
-                        if (consumptionListEntity.getData().size() == 0) {
+                        if (shopHotelListEntity.getData().size() == 0) {
                             onDataNull(baseResponse.getMessage());
                         } else {
                             HotelListActivity.this.onDataSucceed();
                             // pageNumber advances only on a non-empty page. After page 1 it
                             // becomes 2, which the next load-more requests.
                             HotelListActivity.this.pageNumber++;
-                            adapter.setDataList(consumptionListEntity.getData());
+                            adapter.setDataList(shopHotelListEntity.getData());
                             isFirstLoadck = false;
                         }
                     } else {
                         if (pageNumber == 1) {
-                            if (consumptionListEntity.getData().size() == 0) {
+                            if (shopHotelListEntity.getData().size() == 0) {
                                 // An empty refresh ends the refresh and empties the list.
                                 onRefreshDataSucceed();
-                                adapter.setDataList(consumptionListEntity.getData());
+                                adapter.setDataList(shopHotelListEntity.getData());
                             } else {
                                 onRefreshDataSucceed();
                                 HotelListActivity.this.pageNumber++;
-                                adapter.setDataList(consumptionListEntity.getData());
+                                adapter.setDataList(shopHotelListEntity.getData());
                             }
                         } else {
-                            if (consumptionListEntity.getData().size() == 0) {
+                            if (shopHotelListEntity.getData().size() == 0) {
                                 // Only an empty page ends load-more. There is no pageSize check,
                                 // so a short page still allows one more request.
                                 HotelListActivity.this.onLoadDataFinish();
                             } else {
                                 HotelListActivity.this.onLoadDataSucceed();
                                 HotelListActivity.this.pageNumber++;
-                                adapter.addBottonDatas(consumptionListEntity.getData());
+                                adapter.addBottonDatas(shopHotelListEntity.getData());
                             }
                         }
 
