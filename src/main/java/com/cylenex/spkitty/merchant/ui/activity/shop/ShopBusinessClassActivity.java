@@ -57,7 +57,7 @@ public class ShopBusinessClassActivity extends BaseActivity {
             }
         });
     }
-    private BaseRecyAdapter.OnItemClickListener onItemClickListener1 = new BaseRecyAdapter.OnItemClickListener() {
+    private BaseRecyAdapter.OnItemClickListener onItemClickListenerFirst = new BaseRecyAdapter.OnItemClickListener() {
         @Override
         public void Onclick(int position, Object itemData) {
             positions = position;
@@ -76,7 +76,7 @@ public class ShopBusinessClassActivity extends BaseActivity {
         }
     };
 
-    private BaseRecyAdapter.OnItemClickListener onItemClickListener2 = new BaseRecyAdapter.OnItemClickListener() {
+    private BaseRecyAdapter.OnItemClickListener onItemClickListenerSecond = new BaseRecyAdapter.OnItemClickListener() {
         @Override
         public void Onclick(int position, Object itemData) {
             // dataSelect.size() > 3 means four are already chosen. A fifth add is refused, but
@@ -275,8 +275,8 @@ public class ShopBusinessClassActivity extends BaseActivity {
     protected void initEvents() {
         super.initEvents();
         setBackOnclickListner(mContext);
-        adapterFirst.setOnItemClickListener(onItemClickListener1);
-        adapterSecond.setOnItemClickListener(onItemClickListener2);
+        adapterFirst.setOnItemClickListener(onItemClickListenerFirst);
+        adapterSecond.setOnItemClickListener(onItemClickListenerSecond);
         labels.setOnLabelClickListener(onLabelClickListener);
         setTextRightOnclickListener(new View.OnClickListener() {
             @Override
