@@ -25,8 +25,8 @@ public class ShopBusinessActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        tvBusinessTime=(TextView)$(R.id.tvBusinessTime);
-        tvBusinessIntro=(TextView)$(R.id.tvBusinessIntro);
+        tvBusinessTime=$(R.id.tvBusinessTime);
+        tvBusinessIntro=$(R.id.tvBusinessIntro);
         setTextTitleName("营业信息");
 
 
@@ -75,7 +75,7 @@ public class ShopBusinessActivity extends BaseActivity {
 
                 // Every item is assumed to be a ShopBusinessTimeEntity. Any other type throws
                 // ClassCastException.
-                ShopBusinessTimeEntity timeEntity=(ShopBusinessTimeEntity) entity.getOpeningTime().get(i);
+                ShopBusinessTimeEntity timeEntity=entity.getOpeningTime().get(i);
 
                 if(stringBuffer.length()>0)
                     stringBuffer.append(",");
