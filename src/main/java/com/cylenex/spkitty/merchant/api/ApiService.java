@@ -194,11 +194,11 @@ public interface ApiService {
 
     // 保存推送信息
     @POST(pushBaseUrl + "/mcpush/push/{pushID}/mc_{userID}/saveOrUpdateRelation")
-    Observable<BaseResponse> saveOrUpdateRelation(@Path("pushID") String url, @Path("userID") String id);
+    Observable<BaseResponse> saveOrUpdateRelation(@Path("pushID") String pushId, @Path("userID") String userId);
 
     // 删除推送信息
     @POST(pushBaseUrl + "/mcpush/push/{pushID}/mc_{userID}/deleteRelation")
-    Observable<BaseResponse> deleteRelation(@Path("pushID") String url, @Path("userID") String id);
+    Observable<BaseResponse> deleteRelation(@Path("pushID") String pushId, @Path("userID") String userId);
 
     //验证新手机号
     @GET("/merchants/user/validation")

@@ -281,19 +281,19 @@ public class MerchantModel extends BaseModel {
     /**
      * 保存推送关系
      */
-    public void saveOrUpdateRelation(String url, String id, Observer observer) {
-        // Order matters: url fills pushID and id fills userID. The path puts mc_ before userID, so
-        // id 42 gives the segment mc_42.
-        setModel(retrofitApiSerivce.saveOrUpdateRelation(url, id), observer);
+    public void saveOrUpdateRelation(String pushId, String userId, Observer observer) {
+        // Order matters: pushId fills pushID and userId fills userID. The path puts mc_ before userID, so
+        // userId 42 gives the segment mc_42.
+        setModel(retrofitApiSerivce.saveOrUpdateRelation(pushId, userId), observer);
     }
 
     /**
      * 删除推送关系
      */
-    public void deleteRelation(String url, String id, Observer observer) {
+    public void deleteRelation(String pushId, String userId, Observer observer) {
         // Same order as saveOrUpdateRelation: the first argument is pushID and the second is
         // userID.
-        setModel(retrofitApiSerivce.deleteRelation(url, id), observer);
+        setModel(retrofitApiSerivce.deleteRelation(pushId, userId), observer);
 
     }
 
